@@ -1,0 +1,154 @@
+package com.zalrenex.eddeo.ui.act;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.just.cleaner.power.booster.master.R;
+import com.cleaner.common.log.AppLog;
+import com.cleaner.common.analytics.EventTracker;
+import com.cleaner.common.ServiceLauncher;
+import com.cleaner.core.app.db.AppSettingsDb;
+import com.cleaner.core.app.svc.NotificationListenerService;
+
+/**
+ * Asks the user for notification-listener access. Once access is granted, it turns notification
+ * cleaning on and hands over to the prompt screen.
+ */
+public class NotificationPermissionActivity extends BaseActivity {
+    private AppSettingsDb db;
+
+    /**
+     * Opens the system notification-listener settings. Request code 4660 must match the check in
+     * onActivityResult.
+     */
+    private void noteFragmentStateNotSaved() {
+        EventTracker.logNotificationSettingsOpen(this, "HBUIDQY");
+        Intent settingsIntent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+        startActivityForResult(settingsIntent, 4660);
+    }
+
+    /**
+     * True when any enabled listener belongs to this package, whatever its class. A null or empty
+     * setting, or entries that fail to parse, count as not enabled.
+     */
+    private boolean isNotificationAccessEnabled() {
+        String packageName = getPackageName();
+        // The setting holds colon-separated flattened component names of enabled listeners.
+        final String flat = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
+        if (!TextUtils.isEmpty(flat)) {
+            final String[] names = flat.split(":");
+            for (int i = 0; i < names.length; ++i) {
+                ComponentName compName = ComponentName.unflattenFromString(names[i]);
+                if (compName != null) {
+                    String str = compName.getPackageName();
+                    if (TextUtils.equals(packageName, str)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private void startNotificationService() {
+        ServiceLauncher.start(NotificationListenerService.class);
+    }
+
+    /**
+     * The result code is ignored and access is read again from the secure setting, so returning
+     * from settings without granting does nothing here.
+     */
+    public void onActivityResult(int requestCode, int lock_notification_lock_switch, Intent intent) {
+        if (requestCode == 4660 && isNotificationAccessEnabled()) {
+            if (db != null) {
+                db.setNotificationCleanEnabled(true);
+            }
+            EventTracker.logNotificationCleanOn(this, "HBUIDQY");
+            EventTracker.logNotificationAccessGranted(this, "HBUIDQY");
+            Intent statusSaver = new Intent(this, NotificationCleanPromptActivity.class);
+            statusSaver.putExtra("entry_point", "notification_clean_prompt");
+            startActivity(statusSaver);
+            finish();
+        }
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.s);
+        Intent intent = getIntent();
+        if (intent != null && intent.hasExtra("entry_point")) {
+            EventTracker.logNotificationCleanEntry(this, intent.getStringExtra("entry_point"));
+        }
+        db = new AppSettingsDb(this);
+        LottieAnimationView theTaps = (LottieAnimationView) findViewById(R.id.gv);
+        theTaps.setComposition(LottieComposition.Factory.fromFileSync(this, "notification.json"));
+        theTaps.b();
+        // The open button gets its animation and click handler only after the intro animation
+        // ends, so it cannot be tapped before then.
+        theTaps.a(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                AppLog.debug("devlog", "onAnimationEnd");
+                LottieAnimationView openButton = (LottieAnimationView) findViewById(R.id.fn);
+                openButton.setComposition(LottieComposition.Factory.fromFileSync(NotificationPermissionActivity.this, "btn_notif.json"));
+                openButton.b();
+                openButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        EventTracker.logNotificationCleanEntry((Context) NotificationPermissionActivity.this, "HBUIDQY");
+                        // If access is already granted, settings are skipped and the prompt screen
+                        // opens directly, closing this one.
+                        if (isNotificationAccessEnabled()) {
+                            if (db != null) {
+                                db.setNotificationCleanEnabled(true);
+                            }
+                            EventTracker.logNotificationCleanOn(NotificationPermissionActivity.this, "HBUIDQY");
+                            AppLog.info("TRACE", "get the permission.......");
+                            Intent statusSaverItent = new Intent(NotificationPermissionActivity.this, NotificationCleanPromptActivity.class);
+                            statusSaverItent.putExtra("entry_point", "notification_clean_prompt");
+                            startActivity(statusSaverItent);
+                            finish();
+                        } else {
+                            AppLog.info("TRACE", "no permission.......");
+                            noteFragmentStateNotSaved();
+                            // Any pending message 3 is removed first, so repeated taps leave only
+                            // one, sent 500 ms later.
+                            if (handler != null) {
+                                if (handler.hasMessages(3)) {
+                                    handler.removeMessages(3);
+                                }
+                                handler.sendEmptyMessageDelayed(3, 500L);
+                            }
+                        }
+                    }
+                });
+            }
+        });
+        // The listener service is started whether or not access has been granted.
+        startNotificationService();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            // Up finishes the screen only while it is neither finishing nor stopped. Otherwise the
+            // superclass handles it.
+            if (!isFinishing() && !stopped) {
+                finish();
+                return true;
+            }
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+}
