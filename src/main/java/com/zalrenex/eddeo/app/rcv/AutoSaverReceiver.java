@@ -86,7 +86,7 @@ public class AutoSaverReceiver extends BroadcastReceiver {
         // Entries are reloaded before running apps are requested, because saveRunningApps reads
         // both lists.
         AppDataManager.getInstance().reload();
-        RunningAppLoader.instance.requestLoad(mvh);
+        RunningAppLoader.INSTANCE.requestLoad(mvh);
     }
 
     /**
@@ -100,7 +100,7 @@ public class AutoSaverReceiver extends BroadcastReceiver {
         Map<String, RunningAppInfo> presentApps = new HashMap<>();
         final List<RunningAppInfo> appInfos = new ArrayList<>();
 
-        appInfos.addAll(RunningAppLoader.instance.getRunningApps());
+        appInfos.addAll(RunningAppLoader.INSTANCE.getRunningApps());
 
         if (appInfos != null && appInfos.size() > 0) {
             for (RunningAppInfo app : appInfos) {

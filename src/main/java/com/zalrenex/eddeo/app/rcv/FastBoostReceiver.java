@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.jyux.cejon.log.AppLog;
-import com.jyux.cejon.stats.EventTracker;
+import com.jyux.cejon.analytics.EventTracker;
 import com.zalrenex.eddeo.app.db.AppSettingsDb;
 import com.zalrenex.eddeo.app.db.mod.mm.RunningAppLoader;
 import com.zalrenex.eddeo.config.AutoBoostConfig;
@@ -92,7 +92,7 @@ public class FastBoostReceiver extends BroadcastReceiver {
                 }
             };
 
-            RunningAppLoader.instance.requestLoad(mvh);
+            RunningAppLoader.INSTANCE.requestLoad(mvh);
         }
 
 

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.just.cleaner.power.booster.master.R;
-import com.jyux.cejon.stats.EventTracker;
+import com.jyux.cejon.analytics.EventTracker;
 import com.zalrenex.eddeo.app.db.mod.SaverAppStore;
 import com.zalrenex.eddeo.app.db.mod.mm.RunningAppInfo;
 import com.zalrenex.eddeo.ui.adp.RunningAppAdapter;

@@ -9,16 +9,16 @@ import android.view.MenuItem;
 
 import com.google.android.gms.ads.d;
 import com.just.cleaner.power.booster.master.R;
-import com.cleaner.common.ad.AdLoader;
-import com.cleaner.common.log.AppLog;
-import com.cleaner.common.analytics.EventTracker;
-import com.cleaner.common.remoteconf.config.AutoBoostConfigure;
-import com.cleaner.core.event.BoostEvent;
-import com.cleaner.core.app.db.AppSettingsDb;
-import com.cleaner.core.util.ConsentChecker;
-import com.cleaner.core.ui.fragment.BoostDoneFragment;
-import com.cleaner.core.ui.fragment.BoostingFragment;
-import com.cleaner.core.ui.fragment.BoostLoadingFragment;
+import com.jyux.cejon.ads.AdLoader;
+import com.jyux.cejon.log.AppLog;
+import com.jyux.cejon.analytics.EventTracker;
+import com.jyux.cejon.remoteconf.config.AutoBoostConfigure;
+import com.zalrenex.eddeo.event.BoostEvent;
+import com.zalrenex.eddeo.app.db.AppSettingsDb;
+import com.zalrenex.eddeo.util.ConsentChecker;
+import com.zalrenex.eddeo.ui.fragment.BoostDoneFragment;
+import com.zalrenex.eddeo.ui.fragment.BoostingFragment;
+import com.zalrenex.eddeo.ui.fragment.BoostLoadingFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -56,7 +56,7 @@ public class BoostActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        EventBus.a().a((Object) this);
+        EventBus.getDefault().register(this);
         AppSettingsDb appSettingsDb = new AppSettingsDb(this);
         long l1 = appSettingsDb.getLastBoostTime();
         if (!isFinishing()) {
@@ -94,7 +94,7 @@ public class BoostActivity extends BaseActivity {
     }
 
     public void onDestroy() {
-        EventBus.a().b((Object) this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

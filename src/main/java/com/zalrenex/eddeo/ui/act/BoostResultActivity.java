@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.just.cleaner.power.booster.master.R;
@@ -42,7 +42,7 @@ import com.jyux.cejon.analytics.EventTracker;
 import com.jyux.cejon.remoteconf.config.AutoBoostConfigure;
 import com.wemob.ads.NativeAd;
 import com.zalrenex.eddeo.app.db.AppSettingsDb;
-import com.zalrenex.eddeo.app.db.mod.DbManager;
+import com.zalrenex.eddeo.app.db.mod.AppDataManager;
 import com.zalrenex.eddeo.app.db.mod.mm.RunningAppInfo;
 import com.zalrenex.eddeo.app.db.mod.mm.RunningAppStore;
 import com.zalrenex.eddeo.util.ConsentChecker;
@@ -132,8 +132,8 @@ public class BoostResultActivity extends BaseActivity {
 
             // Image loading failures are ignored, so the card still shows its text and button.
             try {
-                e_2.a(this).a(Uri.parse(cardAd.getCoverUrl())).a(banner);
-                e_2.a(this).a(Uri.parse(cardAd.getIconUrl())).a(icon);
+                Glide.with(this).load(Uri.parse(cardAd.getCoverUrl())).into(banner);
+                Glide.with(this).load(Uri.parse(cardAd.getIconUrl())).into(icon);
             } catch (Exception e) {
             }
 
@@ -168,9 +168,9 @@ public class BoostResultActivity extends BaseActivity {
 
     private void updateSizeText(int size) {
 
-        // The first two parts from formatSize get the ey style. The fd string is appended after
+        // The first two parts from formatParts get the ey style. The fd string is appended after
         // them with the ex style.
-        String[] chr = SizeFormatter.formatSize(size);
+        String[] chr = SizeFormatter.formatParts(size);
         TextAppearanceSpan sizeSpan = new TextAppearanceSpan(this, R.style.ey);
         TextAppearanceSpan unitSpan = new TextAppearanceSpan(this, R.style.ex);
 
@@ -272,8 +272,8 @@ public class BoostResultActivity extends BaseActivity {
         // does not add twice.
         totalSize = 0;
         for (RunningAppInfo app: runningApps) {
-            if (app.selected) {
-                totalSize += app.size;
+            if (app.checked) {
+                totalSize += app.memorySize;
             }
         }
 
@@ -647,7 +647,7 @@ public class BoostResultActivity extends BaseActivity {
         AppSettingsDb db = new AppSettingsDb(LitePalApplication.getContext());
         db.open();
 
-        DbManager.getInstance().refresh();
+        AppDataManager.getInstance().reload();
 
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("entry_point")) {

@@ -39,11 +39,11 @@ import com.jyux.cejon.ads.AdNetworkUtil;
 import com.jyux.cejon.ads.AdResult;
 import com.jyux.cejon.AdConsentChecker;
 import com.jyux.cejon.log.AppLog;
-import com.jyux.cejon.stats.EventTracker;
+import com.jyux.cejon.analytics.EventTracker;
 import com.jyux.cejon.remoteconf.config.AutoBoostConfigure;
 import com.wemob.ads.NativeAd;
 import com.zalrenex.eddeo.app.db.AppSettingsDb;
-import com.zalrenex.eddeo.app.db.mod.DbManager;
+import com.zalrenex.eddeo.app.db.mod.AppDataManager;
 import com.zalrenex.eddeo.app.db.mod.mm.RunningAppInfo;
 import com.zalrenex.eddeo.app.db.mod.mm.RunningAppStore;
 import com.zalrenex.eddeo.util.SizeFormatter;
@@ -181,7 +181,7 @@ public class BoostResultActivity2 extends BaseActivity {
                 finish();
             }
         });
-        closeButton.setOnCountDownListener(new CountDownCloseButton.OnCountDownListener() {
+        closeButton.setOnCountDownListener(new CountDownCloseButton.OnCountDownFinishedListener() {
             @Override
             public void onCountDownFinished() {
                 if (finished) {
@@ -213,7 +213,7 @@ public class BoostResultActivity2 extends BaseActivity {
 
         AppSettingsDb settings = new AppSettingsDb(this.getApplicationContext());
         settings.markBoosted();
-        DbManager.getInstance().refresh();
+        AppDataManager.getInstance().reload();
 
         Intent intent =getIntent();
 
@@ -530,7 +530,7 @@ public class BoostResultActivity2 extends BaseActivity {
             start = s.length();
             // savedSize * 1024 is int arithmetic, so the byte value stays exact only up to
             // 2,097,151 KB.
-            s.append(SizeFormatter.formatSize(savedSize * 1024));
+            s.append(SizeFormatter.format(savedSize * 1024));
             end = s.length();
             s.setSpan(whiteSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 

@@ -133,7 +133,7 @@ public class BoostResultActivity3 extends BaseActivity {
         // bytes. It stays in int range only up to 2097151 KB in total. An empty list formats 0.
         int totalMemorySize = 0;
         for (RunningAppInfo appInfo : appList) {
-            totalMemorySize += appInfo.memoryKb;
+            totalMemorySize += appInfo.memorySize;
         }
         summarySSB.append(getResources().getString(R.string.cd))
                 .append(" ")

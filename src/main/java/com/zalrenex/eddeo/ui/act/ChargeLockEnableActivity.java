@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.just.cleaner.power.booster.master.R;
-import com.jyux.cejon.stats.EventTracker;
+import com.jyux.cejon.analytics.EventTracker;
 import com.jyux.cejon.remoteconf.ConfContainerHolderSingleton;
 import com.jyux.cejon.remoteconf.config.ChargeLockConfigure;
 import com.zalrenex.eddeo.app.db.AppSettingsDb;

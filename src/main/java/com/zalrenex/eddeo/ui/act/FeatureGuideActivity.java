@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.just.cleaner.power.booster.master.R;
 import com.jyux.cejon.log.AppLog;
-import com.jyux.cejon.stats.EventTracker;
+import com.jyux.cejon.analytics.EventTracker;
 import com.zalrenex.eddeo.util.PermissionUtil;
 
 public class FeatureGuideActivity extends BaseActivity implements View.OnClickListener {
@@ -112,7 +112,7 @@ public class FeatureGuideActivity extends BaseActivity implements View.OnClickLi
                 LottieAnimationView animationView = findViewById(R.id.c4);
                 // fromFileSync reads the asset on the calling thread, here the UI thread.
                 LottieComposition room = LottieComposition.Factory.fromFileSync(this, "boost_guide.json");
-                animationView.b(true);
+                animationView.loop(true);
                 animationView.setComposition(room);
                 subTitle.setText(getString(R.string.i1));
             } else {
@@ -128,7 +128,7 @@ public class FeatureGuideActivity extends BaseActivity implements View.OnClickLi
             LottieAnimationView animationView = findViewById(R.id.gq);
             LottieComposition room = LottieComposition.Factory.fromFileSync(this, "guide_btn.json");
             animationView.setComposition(room);
-            animationView.b(true);
+            animationView.loop(true);
             animationView.setOnClickListener(this);
         }
 

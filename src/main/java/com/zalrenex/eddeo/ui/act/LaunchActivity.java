@@ -20,7 +20,7 @@ import com.jyux.cejon.remoteconf.ConfContainerHolderSingleton;
 import com.jyux.cejon.remoteconf.config.AutoBoostConfigure;
 import com.zalrenex.eddeo.app.db.AppSettingsDb;
 import com.zalrenex.eddeo.util.ConsentChecker;
-import com.zalrenex.eddeo.util.ScreenLockConfig;
+import com.zalrenex.eddeo.config.ScreenLockConfig;
 import com.zalrenex.eddeo.ui.view.widgets.BubbleView;
 
 /**
@@ -167,7 +167,7 @@ public class LaunchActivity extends BaseActivity {
                 && !appSettingsDb.isAutoBoostOn()
                 && !appSettingsDb.isAutoBoostPromptShown()) {
             // AutoBoost
-            startActivity(new Intent(LaunchActivity.this, PermissionSetupActivity.class));
+            startActivity(new Intent(LaunchActivity.this, PermissionGuideActivity.class));
 
             appSettingsDb.markAutoBoostPromptShown();
         } else if (accessibilityPromptCountOk
@@ -175,14 +175,14 @@ public class LaunchActivity extends BaseActivity {
                 && (ScreenLockConfig.isEnabled(getApplicationContext()) && !appSettingsDb.isScreenLockOn()
                 || ConfContainerHolderSingleton.isChargeMonitorFunctionEnable())
                 && !appSettingsDb.isChargeMonitorOn()) {
-            startActivity(new Intent(LaunchActivity.this, PermissionSetupActivity.class));
+            startActivity(new Intent(LaunchActivity.this, ChargeLockEnableActivity.class));
 
             appSettingsDb.markChargePromptShown();
         } else if (accessibilityPromptCountOk
                 && appSettingsDb.canShowNotificationPrompt()
                 && !appSettingsDb.isNotificationCleanerOn()
                 && !appSettingsDb.isNotificationPromptShown()) {
-            startActivity(new Intent(LaunchActivity.this, NotificationAccessActivity.class));
+            startActivity(new Intent(LaunchActivity.this, NotificationPermissionActivity.class));
 
             appSettingsDb.markNotificationPromptShown();
         } else {

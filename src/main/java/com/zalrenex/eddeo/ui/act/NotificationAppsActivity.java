@@ -17,13 +17,13 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.just.cleaner.power.booster.master.R;
-import com.cleaner.applock.app.prefs.PrefsManager;
-import com.cleaner.core.app.db.AppSettingsDb;
-import com.cleaner.core.app.db.mod.nt.NotificationAppRepository;
-import com.cleaner.core.app.db.mod.nt.NotificationCleaner;
-import com.cleaner.core.app.db.mod.nt.SCNotificationAppInfo;
-import com.cleaner.core.ui.adp.AppListAdapter;
-import com.cleaner.common.analytics.EventTracker;
+import com.kteh.ucxhx.app.prefs.PrefsManager;
+import com.zalrenex.eddeo.app.db.AppSettingsDb;
+import com.zalrenex.eddeo.app.db.mod.nt.NotificationAppRepository;
+import com.zalrenex.eddeo.app.db.mod.nt.NotificationCleaner;
+import com.zalrenex.eddeo.app.db.mod.nt.SCNotificationAppInfo;
+import com.zalrenex.eddeo.ui.adp.AppListAdapter;
+import com.jyux.cejon.analytics.EventTracker;
 
 import java.util.Iterator;
 import java.util.List;
@@ -161,7 +161,7 @@ public class NotificationAppsActivity extends BaseActivity {
                         }
                     }
                 } catch (PackageManager.NameNotFoundException nameNotFoundException) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(nameNotFoundException);
+                    nameNotFoundException.printStackTrace();
                     // A package that is no longer installed is dropped like an unresolvable one,
                     // and the rest of the load continues.
                     iterator.remove();

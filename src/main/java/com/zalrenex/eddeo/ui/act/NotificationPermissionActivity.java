@@ -14,11 +14,11 @@ import android.view.View;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.just.cleaner.power.booster.master.R;
-import com.cleaner.common.log.AppLog;
-import com.cleaner.common.analytics.EventTracker;
-import com.cleaner.common.ServiceLauncher;
-import com.cleaner.core.app.db.AppSettingsDb;
-import com.cleaner.core.app.svc.NotificationListenerService;
+import com.jyux.cejon.log.AppLog;
+import com.jyux.cejon.analytics.EventTracker;
+import com.jyux.cejon.ServiceLauncher;
+import com.zalrenex.eddeo.app.db.AppSettingsDb;
+import com.zalrenex.eddeo.app.svc.NotificationListenerService;
 
 /**
  * Asks the user for notification-listener access. Once access is granted, it turns notification
@@ -75,7 +75,7 @@ public class NotificationPermissionActivity extends BaseActivity {
             }
             EventTracker.logNotificationCleanOn(this, "HBUIDQY");
             EventTracker.logNotificationAccessGranted(this, "HBUIDQY");
-            Intent statusSaver = new Intent(this, NotificationCleanPromptActivity.class);
+            Intent statusSaver = new Intent(this, NotificationAppsActivity.class);
             statusSaver.putExtra("entry_point", "notification_clean_prompt");
             startActivity(statusSaver);
             finish();
@@ -92,16 +92,16 @@ public class NotificationPermissionActivity extends BaseActivity {
         db = new AppSettingsDb(this);
         LottieAnimationView theTaps = (LottieAnimationView) findViewById(R.id.gv);
         theTaps.setComposition(LottieComposition.Factory.fromFileSync(this, "notification.json"));
-        theTaps.b();
+        theTaps.playAnimation();
         // The open button gets its animation and click handler only after the intro animation
         // ends, so it cannot be tapped before then.
-        theTaps.a(new AnimatorListenerAdapter() {
+        theTaps.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 AppLog.debug("devlog", "onAnimationEnd");
                 LottieAnimationView openButton = (LottieAnimationView) findViewById(R.id.fn);
                 openButton.setComposition(LottieComposition.Factory.fromFileSync(NotificationPermissionActivity.this, "btn_notif.json"));
-                openButton.b();
+                openButton.playAnimation();
                 openButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -114,7 +114,7 @@ public class NotificationPermissionActivity extends BaseActivity {
                             }
                             EventTracker.logNotificationCleanOn(NotificationPermissionActivity.this, "HBUIDQY");
                             AppLog.info("TRACE", "get the permission.......");
-                            Intent statusSaverItent = new Intent(NotificationPermissionActivity.this, NotificationCleanPromptActivity.class);
+                            Intent statusSaverItent = new Intent(NotificationPermissionActivity.this, NotificationAppsActivity.class);
                             statusSaverItent.putExtra("entry_point", "notification_clean_prompt");
                             startActivity(statusSaverItent);
                             finish();

@@ -20,7 +20,7 @@ import com.jyux.cejon.remoteconf.ConfContainerHolderSingleton;
 import com.jyux.cejon.remoteconf.config.AutoBoostConfigure;
 import com.zalrenex.eddeo.app.db.AppSettingsDb;
 import com.zalrenex.eddeo.util.ConsentChecker;
-import com.zalrenex.eddeo.util.ScreenLockConfig;
+import com.zalrenex.eddeo.config.ScreenLockConfig;
 import com.zalrenex.eddeo.util.Tracker;
 import com.zalrenex.eddeo.ui.view.widgets.BubbleView;
 
@@ -170,7 +170,7 @@ public class SplashActivity extends BaseActivity {
                 && !appSettingsDb.isAutoBoostOn()
                 && !appSettingsDb.isAutoBoostPromptShown()) {
             // AutoBoost
-            startActivity(new Intent(SplashActivity.this, PermissionSetupActivity.class));
+            startActivity(new Intent(SplashActivity.this, PermissionGuideActivity.class));
 
             appSettingsDb.markAutoBoostPromptShown();
         } else if (accessibilityPromptCountOk
@@ -178,14 +178,14 @@ public class SplashActivity extends BaseActivity {
                 && (ScreenLockConfig.isEnabled(getApplicationContext()) && !appSettingsDb.isScreenLockOn()
                 || ConfContainerHolderSingleton.isChargeMonitorFunctionEnable())
                 && !appSettingsDb.isChargeMonitorOn()) {
-            startActivity(new Intent(SplashActivity.this, PermissionSetupActivity.class));
+            startActivity(new Intent(SplashActivity.this, ChargeLockEnableActivity.class));
 
             appSettingsDb.markChargePromptShown();
         } else if (accessibilityPromptCountOk
                 && appSettingsDb.canShowNotificationPrompt()
                 && !appSettingsDb.isNotificationCleanerOn()
                 && !appSettingsDb.isNotificationPromptShown()) {
-            startActivity(new Intent(SplashActivity.this, NotificationAccessActivity.class));
+            startActivity(new Intent(SplashActivity.this, NotificationPermissionActivity.class));
 
             appSettingsDb.markNotificationPromptShown();
         } else {

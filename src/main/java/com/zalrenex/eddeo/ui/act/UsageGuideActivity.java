@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.just.cleaner.power.booster.master.R;
 import com.jyux.cejon.log.AppLog;
-import com.jyux.cejon.stats.EventTracker;
+import com.jyux.cejon.analytics.EventTracker;
 import com.zalrenex.eddeo.util.PermissionUtil;
 
 public class UsageGuideActivity extends BaseActivity {
@@ -79,14 +79,14 @@ public class UsageGuideActivity extends BaseActivity {
             animationView1.setComposition(room);
             // The button animation and its click listener are installed only after guide1
             // finishes. Until then a tap on R.id.gq does nothing from this code.
-            animationView1.a(new AnimatorListenerAdapter() {
+            animationView1.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     AppLog.debug("zzy", "onAnimationEnd");
                     LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.gq);
                     LottieComposition room = LottieComposition.Factory.fromFileSync(UsageGuideActivity.this, "btn.json");
                     animationView.setComposition(room);
-                    animationView.b();
+                    animationView.playAnimation();
                     animationView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -8,9 +8,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.just.cleaner.power.booster.master.R;
-import com.jyux.cejon.ad.AdLoader;
+import com.jyux.cejon.ads.AdLoader;
 import com.jyux.cejon.log.AppLog;
-import com.jyux.cejon.stats.EventTracker;
+import com.jyux.cejon.analytics.EventTracker;
 import com.zalrenex.eddeo.util.PermissionUtil;
 import com.zalrenex.eddeo.ui.fragment.AppManagerFragment;
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.just.cleaner.power.booster.master.R;
 import com.kteh.ucxhx.databases.bean.CommLockInfo;
 import com.kteh.ucxhx.lock.data.manager.CommLockInfoManager;
@@ -86,7 +85,7 @@ public class InstalledAppsHolder extends RecyclerView.ViewHolder {
                 }
             } catch (PackageManager.NameNotFoundException e) {
                // A package that can't be found is logged and skipped.
-               ThrowableExtension.printStackTrace(e);
+               e.printStackTrace();
             }
         }
     }
