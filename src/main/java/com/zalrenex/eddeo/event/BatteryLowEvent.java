@@ -1,0 +1,5 @@
+package com.zalrenex.eddeo.event;
+
+/** The battery went low. */
+public class BatteryLowEvent {
+}

@@ -1,0 +1,5 @@
+package com.zalrenex.eddeo.event;
+
+/** The selection of junk to clean changed. */
+public class UpdateSelectedSizeEvent {
+}
