@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,7 +34,7 @@ public class AppManagerFragment extends Fragment {
     }
 
     private final List<ApplicationInfo> apps = new ArrayList<>();
-    private BaseAdapter adapter;
+    private ArrayAdapter<ApplicationInfo> adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,27 +46,10 @@ public class AppManagerFragment extends Fragment {
             accessButton.setOnClickListener(v -> ((UsageAccessListener) getActivity()).requestUsageAccess());
         }
         final PackageManager pm = inflater.getContext().getPackageManager();
-        adapter = new BaseAdapter() {
+        adapter = new ArrayAdapter<ApplicationInfo>(inflater.getContext(), R.layout.item_app, R.id.app_name, apps) {
             @Override
-            public int getCount() {
-                return apps.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return apps.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View view, ViewGroup parent) {
-                if (view == null) {
-                    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app, parent, false);
-                }
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
                 final ApplicationInfo app = apps.get(position);
                 ((ImageView) view.findViewById(R.id.app_icon)).setImageDrawable(app.loadIcon(pm));
                 ((TextView) view.findViewById(R.id.app_name)).setText(app.loadLabel(pm));

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,27 +33,10 @@ public class CSRFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_csr, container, false);
         final List<ScanManager.JunkItem> items = ScanManager.getInstance().getItems();
-        ((ListView) root.findViewById(R.id.junk_list)).setAdapter(new BaseAdapter() {
+        ((ListView) root.findViewById(R.id.junk_list)).setAdapter(new ArrayAdapter<ScanManager.JunkItem>(inflater.getContext(), R.layout.item_junk, R.id.junk_size, items) {
             @Override
-            public int getCount() {
-                return items.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return items.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View view, ViewGroup parent) {
-                if (view == null) {
-                    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_junk, parent, false);
-                }
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
                 final ScanManager.JunkItem item = items.get(position);
                 CheckBox check = view.findViewById(R.id.junk_check);
                 check.setOnCheckedChangeListener(null);
