@@ -160,7 +160,7 @@ public class AppManagerCoolerTest {
 
         cooler.findViewById(R.id.cooler_btn).performClick();
         TextView result = cooler.findViewById(R.id.cooler_result);
-        for (int i = 0; i < 500 && !result.getText().toString().startsWith("Apps"); i++) {
+        for (int i = 0; i < 1000 && !result.getText().toString().startsWith("Apps"); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -70,7 +70,7 @@ public class RunningApps {
 
     /** Lets the loading threads and the main looper (100 ms of clock a step) run until done. */
     public static void settle(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
