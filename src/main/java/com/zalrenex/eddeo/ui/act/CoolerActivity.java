@@ -25,9 +25,9 @@ public class CoolerActivity extends BaseActivity {
 
     private TextView resultText;
 
-    /** Gets message 12 from RunningAppLoader once the running apps are loaded. */
+    /** Gets RunningAppLoader.MSG_LOADED once the running apps are loaded. */
     private final Handler loadHandler = new Handler(Looper.getMainLooper(), msg -> {
-        if (msg.what == 12 && !isFinishing()) {
+        if (msg.what == RunningAppLoader.MSG_LOADED && !isFinishing()) {
             stopRunningApps();
         }
         return true;
