@@ -15,11 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
@@ -52,13 +55,19 @@ public class LaunchTest {
     }
 
     @Test
-    public void batterySaverGotoOpensBoostWithEntryPoint() {
+    public void batterySaverGotoOpensBoostOnceWithTheGivenEntryPoint() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra("intent_goto", "BatterySaver").putExtra("entry_point", "auto_battery_saver");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
 
-        Intent boost = shadowOf(home).getNextStartedActivity();
+        Intent boost = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(BoostActivity.class.getName(), boost.getComponent().getClassName());
         assertEquals("auto_battery_saver", boost.getStringExtra("entry_point"));
+        controller.recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        intent.removeExtra("entry_point");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        assertFalse(shadowOf(home).getNextStartedActivity().hasExtra("entry_point"));
     }
 }

@@ -9,7 +9,7 @@ import com.just.cleaner.power.booster.master.R;
 
 /**
  * The main screen: boost, clean and tools. Opened with intent_goto "BatterySaver" it goes on to
- * the boost screen.
+ * the boost screen once, not again when it is re-created.
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -24,7 +24,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.home_clean).setOnClickListener(this);
         findViewById(R.id.home_tools).setOnClickListener(this);
 
-        handleGoto(getIntent());
+        if (savedInstanceState == null) {
+            handleGoto(getIntent());
+        }
     }
 
     @Override
@@ -37,7 +39,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void handleGoto(Intent intent) {
         if (intent != null && "BatterySaver".equals(intent.getStringExtra("intent_goto"))) {
             Intent boost = new Intent(this, BoostActivity.class);
-            boost.putExtra("entry_point", intent.getStringExtra("entry_point"));
+            if (intent.hasExtra("entry_point")) {
+                boost.putExtra("entry_point", intent.getStringExtra("entry_point"));
+            }
             startActivity(boost);
         }
     }
