@@ -8,9 +8,11 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import com.just.cleaner.power.booster.master.R;
@@ -26,11 +28,14 @@ public class CoolerActivity extends BaseActivity {
     private TextView resultText;
 
     /** Gets RunningAppLoader.MSG_LOADED once the running apps are loaded. */
-    private final Handler loadHandler = new Handler(Looper.getMainLooper(), msg -> {
-        if (msg.what == RunningAppLoader.MSG_LOADED && !isFinishing()) {
-            stopRunningApps();
+    private final Handler loadHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == RunningAppLoader.MSG_LOADED && !isFinishing()) {
+                stopRunningApps();
+            }
+            return true;
         }
-        return true;
     });
 
     @Override
@@ -54,10 +59,13 @@ public class CoolerActivity extends BaseActivity {
         }
 
         resultText = findViewById(R.id.cooler_result);
-        findViewById(R.id.cooler_btn).setOnClickListener(v -> {
-            v.setEnabled(false);
-            resultText.setText(R.string.cooler_cooling);
-            RunningAppLoader.INSTANCE.requestLoad(loadHandler);
+        findViewById(R.id.cooler_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.setEnabled(false);
+                resultText.setText(R.string.cooler_cooling);
+                RunningAppLoader.INSTANCE.requestLoad(loadHandler);
+            }
         });
     }
 

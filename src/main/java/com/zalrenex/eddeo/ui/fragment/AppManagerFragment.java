@@ -43,7 +43,12 @@ public class AppManagerFragment extends Fragment {
         if (PermissionUtil.hasUsageAccess(inflater.getContext())) {
             accessButton.setVisibility(View.GONE);
         } else {
-            accessButton.setOnClickListener(v -> ((UsageAccessListener) getActivity()).requestUsageAccess());
+            accessButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ((UsageAccessListener) getActivity()).requestUsageAccess();
+                }
+            });
         }
         final PackageManager pm = inflater.getContext().getPackageManager();
         adapter = new ArrayAdapter<ApplicationInfo>(inflater.getContext(), R.layout.item_app, R.id.app_name, apps) {
@@ -53,8 +58,12 @@ public class AppManagerFragment extends Fragment {
                 final ApplicationInfo app = apps.get(position);
                 ((ImageView) view.findViewById(R.id.app_icon)).setImageDrawable(app.loadIcon(pm));
                 ((TextView) view.findViewById(R.id.app_name)).setText(app.loadLabel(pm));
-                view.findViewById(R.id.app_uninstall).setOnClickListener(v ->
-                        startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + app.packageName))));
+                view.findViewById(R.id.app_uninstall).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + app.packageName)));
+                    }
+                });
                 return view;
             }
         };

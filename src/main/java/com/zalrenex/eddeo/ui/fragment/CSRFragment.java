@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,9 +43,12 @@ public class CSRFragment extends Fragment {
                 check.setOnCheckedChangeListener(null);
                 check.setText(item.path);
                 check.setChecked(item.selected);
-                check.setOnCheckedChangeListener((button, checked) -> {
-                    ScanManager.getInstance().setSelected(item, checked);
-                    EventBus.getDefault().post(new UpdateSelectedSizeEvent());
+                check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton button, boolean checked) {
+                        ScanManager.getInstance().setSelected(item, checked);
+                        EventBus.getDefault().post(new UpdateSelectedSizeEvent());
+                    }
                 });
                 ((TextView) view.findViewById(R.id.junk_size)).setText(SizeFormatter.format(item.size));
                 return view;

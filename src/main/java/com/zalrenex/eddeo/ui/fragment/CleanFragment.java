@@ -27,10 +27,18 @@ public class CleanFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_clean, container, false);
         final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            final long freed = ScanManager.getInstance().clean();
-            AppLog.d("CleanFragment", "freed " + freed);
-            main.post(() -> showResult(freed));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final long freed = ScanManager.getInstance().clean();
+                AppLog.d("CleanFragment", "freed " + freed);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showResult(freed);
+                    }
+                });
+            }
         }).start();
         return root;
     }

@@ -54,17 +54,20 @@ public class ScanManager {
         scanning = true;
         scanFinished = false;
         items = new ArrayList<>();
-        new Thread(() -> {
-            File root = Environment.getExternalStorageDirectory();
-            List<JunkItem> found = new ArrayList<>();
-            walk(root, new File(root, "Android/data"), found);
-            synchronized (ScanManager.this) {
-                items = found;
-                scanning = false;
-                scanFinished = true;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                File root = Environment.getExternalStorageDirectory();
+                List<JunkItem> found = new ArrayList<>();
+                walk(root, new File(root, "Android/data"), found);
+                synchronized (ScanManager.this) {
+                    items = found;
+                    scanning = false;
+                    scanFinished = true;
+                }
+                AppLog.d("ScanManager", "scan finished, items " + found.size());
+                EventBus.getDefault().post(new ScanFinishedEvent());
             }
-            AppLog.d("ScanManager", "scan finished, items " + found.size());
-            EventBus.getDefault().post(new ScanFinishedEvent());
         }).start();
     }
 
