@@ -48,10 +48,10 @@ public class BatteryInfoReceiver extends BroadcastReceiver {
             // Every battery change is posted before the charging flag is touched.
             EventBus.getDefault().post(event);
 
-            // This marks charging on any battery change seen while the flag is off, whatever the
-            // plugged value. A level of exactly 100 also commits at once, as it does in
+            // This marks charging on a battery change seen while the flag is off and a charger is
+            // plugged. A level of exactly 100 also commits at once, as it does in
             // PowerStateReceiver.
-            if (settings != null && !settings.isCharging()) {
+            if (settings != null && !settings.isCharging() && event.plugged != 0) {
                 AppLog.log("BatteryInfoReceiver", "set charging start");
                 settings.setCharging(true);
                 settings.flush();

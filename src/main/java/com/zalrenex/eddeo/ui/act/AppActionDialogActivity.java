@@ -19,21 +19,21 @@ public class AppActionDialogActivity extends BaseActivity {
     DialogFragment dialog;
 
     private void showInstallDialog() {
-        if (isFinishing()) {
+        FragmentManager fm = getSupportFragmentManager();
+        if (isFinishing() || fm.findFragmentByTag("dialog_install") != null) {
             return;
         }
 
-        FragmentManager fm = getSupportFragmentManager();
         dialog = InstallDialogFragment.newInstance(appName);
         dialog.show(fm, "dialog_install");
     }
 
     private void showUninstallDialog() {
-        if (isFinishing()) {
+        FragmentManager fm = getSupportFragmentManager();
+        if (isFinishing() || fm.findFragmentByTag("dialog_uninstall") != null) {
             return;
         }
 
-        FragmentManager fm = getSupportFragmentManager();
         dialog = UninstallDialogFragment.newInstance(appName);
         dialog.show(fm, "dialog_uninstall");
     }
@@ -53,8 +53,7 @@ public class AppActionDialogActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // This runs on every resume, so coming back to the activity shows a new dialog fragment
-        // each time.
+        // This runs on every resume; a dialog still shown, or restored after a rotation, is kept.
         if ("dialog_type_install".equals(dialogType)) {
             showInstallDialog();
         } else if ("dialog_type_uninstall".equals(dialogType)) {

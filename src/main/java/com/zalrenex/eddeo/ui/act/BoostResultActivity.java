@@ -166,7 +166,7 @@ public class BoostResultActivity extends BaseActivity {
     }
 
 
-    private void updateSizeText(int size) {
+    private void updateSizeText(long size) {
 
         // The first two parts from formatParts get the ey style. The fd string is appended after
         // them with the ex style.
@@ -233,6 +233,10 @@ public class BoostResultActivity extends BaseActivity {
     }
 
     private void startLoopAnimations() {
+        // A page closed during the entrance starts no endless loop.
+        if (finished) {
+            return;
+        }
 
         // Bobs 20 px down and back each second until revealResult cancels it.
         logoAnimator = ObjectAnimator.ofFloat(logoView, View.TRANSLATION_Y, 0, 20, 0);
@@ -560,9 +564,8 @@ public class BoostResultActivity extends BaseActivity {
             logoAnimator.setDuration(400);
             logoAnimator.start();
             logoContainer.setVisibility(View.INVISIBLE);
-            // totalSize is in KB, so 2048 KB becomes 2,097,152 bytes. The int product stays in
-            // range only up to 2,097,151 KB.
-            updateSizeText(totalSize * 1024); // KB ->Byte
+            // totalSize is in KB, so 2048 KB becomes 2,097,152 bytes.
+            updateSizeText(totalSize * 1024L); // KB ->Byte
 
         } catch (Exception ignore) {
         }
@@ -720,6 +723,14 @@ public class BoostResultActivity extends BaseActivity {
     public void onDestroy() {
 
         super.onDestroy();
+
+        // The endless loops would otherwise keep running and hold the closed page's views.
+        if (logoAnimator != null) {
+            logoAnimator.cancel();
+        }
+        if (starAnimator != null) {
+            starAnimator.cancel();
+        }
 
         // Releases the slot's loader before the ad itself is destroyed.
         AdLoader.release(this, AdLoader.adSlot);

@@ -528,16 +528,14 @@ public class BoostResultActivity2 extends BaseActivity {
             s.setSpan(colorfulSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             start = s.length();
-            // savedSize * 1024 is int arithmetic, so the byte value stays exact only up to
-            // 2,097,151 KB.
-            s.append(SizeFormatter.format(savedSize * 1024));
+            s.append(SizeFormatter.format(savedSize * 1024L));
             end = s.length();
             s.setSpan(whiteSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             start = s.length();
             s.append(getString(R.string.bp));
             end = s.length();
-            s.setSpan(colorfulSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            s.setSpan(new TextAppearanceSpan(this, R.style.a0), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
             // when saveSize equal or small 0
             start = s.length();
@@ -669,8 +667,6 @@ public class BoostResultActivity2 extends BaseActivity {
 
                     EventTracker.trackAdEvent(BoostResultActivity2.this, entryPoint, "fb");
                 }
-
-                EventTracker.trackAdEvent(BoostResultActivity2.this, entryPoint, "fb");
 
             } else if (loadedAd.network.equals("appnext")) {
 

@@ -129,15 +129,15 @@ public class BoostResultActivity3 extends BaseActivity {
 
         SpannableStringBuilder summarySSB = new SpannableStringBuilder();
         AppCompatTextView textSeeDetail = (AppCompatTextView) dialogContentView.findViewById(R.id.c3);
-        // Kept as an int in KB and multiplied by 1024 as an int, e.g. 300000 KB becomes 307200000
-        // bytes. It stays in int range only up to 2097151 KB in total. An empty list formats 0.
+        // Kept as an int in KB and multiplied by 1024 as a long, e.g. 300000 KB becomes 307200000
+        // bytes. An empty list formats 0.
         int totalMemorySize = 0;
         for (RunningAppInfo appInfo : appList) {
             totalMemorySize += appInfo.memorySize;
         }
         summarySSB.append(getResources().getString(R.string.cd))
                 .append(" ")
-                .append(SizeFormatter.format(totalMemorySize * 1024));
+                .append(SizeFormatter.format(totalMemorySize * 1024L));
         textSeeDetail.setText(summarySSB);
         textSeeDetail.setOnClickListener(new View.OnClickListener() {
             @Override

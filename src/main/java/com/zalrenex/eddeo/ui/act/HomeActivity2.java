@@ -58,7 +58,7 @@ public class HomeActivity2 extends BaseActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.ec, csrFragment, "CSRFragment")
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     private void showCleanFragment() {
@@ -67,7 +67,7 @@ public class HomeActivity2 extends BaseActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.ec, cleanFragment, "CleanFragment")
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     @Override

@@ -33,6 +33,7 @@ public class LaunchActivity extends BaseActivity {
     private BubbleView bubbleView;
     private ImageView logoView;
     private LinearLayout contentLayout;
+    private ValueAnimator progressHideAnim;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +121,7 @@ public class LaunchActivity extends BaseActivity {
 
         // Used only as a timer: routing runs on end at 2400 + 3000 = 5400 ms. The 50-100 values
         // have no listener reading them.
-        ValueAnimator progressHideAnim = ValueAnimator.ofFloat(50, 100);
+        progressHideAnim = ValueAnimator.ofFloat(50, 100);
         progressHideAnim.setDuration(3000);
         progressHideAnim.setStartDelay(2400);
         progressHideAnim.addListener(new Animator.AnimatorListener() {
@@ -148,6 +149,27 @@ public class LaunchActivity extends BaseActivity {
 
         AdLoader.get(this, AdLoader.POSITION_SPLASH)
                 .load(this, gdprApplies);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        progressHideAnim.resume();
+    }
+
+    @Override
+    protected void onStop() {
+        // The intro timer waits while the screen is away, so no screen is opened behind the user.
+        progressHideAnim.pause();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving with back ends the timer without routing.
+        progressHideAnim.removeAllListeners();
+        progressHideAnim.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.just.cleaner.power.booster.master.R;
 import com.jyux.cejon.log.AppLog;
 import com.zalrenex.eddeo.app.db.mod.ItemRepository.Item;
 import com.zalrenex.eddeo.ui.view.adapter.ViewHolderFactory;
@@ -33,10 +32,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = ViewHolderFactory.createViewHolder(parent, viewType);
-        // The holders recolour the shared card shape; each card gets its own copy first.
-        holder.itemView.findViewById(R.id.h0).getBackground().mutate();
-        return holder;
+        return ViewHolderFactory.createViewHolder(parent, viewType);
     }
 
     @Override

@@ -91,6 +91,18 @@ public class AnimatedHeaderHolder extends RecyclerView.ViewHolder {
             pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
             pulseAnimator.setRepeatMode(ValueAnimator.RESTART);
             pulseAnimator.start();
+            // The bounce runs only while the row is on screen, so a dropped row is not kept alive.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    pulseAnimator.start();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    pulseAnimator.cancel();
+                }
+            });
         }
 
         Context context = itemView.getContext();

@@ -48,7 +48,7 @@ public class AppnextAdHolder extends NativeAdBaseHolder {
             clickableViews.add(actionButton);
             ad.registerClickableViews(clickableViews);
 
-        } else {
+        } else if (ad != null) {
             ad.registerClickableViews(actionButton);
         }
     }

@@ -44,7 +44,7 @@ public class ColoredBannerHolder extends RecyclerView.ViewHolder {
     public void tintBackground(int resId) {
         int color = itemView.getContext().getResources().getColor(resId);
 
-        GradientDrawable shape = (GradientDrawable) background.getBackground();
+        GradientDrawable shape = (GradientDrawable) background.getBackground().mutate();
         shape.setColor(color);
     }
 }

@@ -37,7 +37,7 @@ public class ColoredHeaderHolder extends RecyclerView.ViewHolder {
     public void bindColoredItem(int iconRes, int backgroundRes, int titleRes, int descRes, int actionRes) {
         int color = itemView.getContext().getResources().getColor(backgroundRes);
 
-        GradientDrawable shape = (GradientDrawable) background.getBackground();
+        GradientDrawable shape = (GradientDrawable) background.getBackground().mutate();
         shape.setColor(color);
 
         icon.setImageResource(iconRes);

@@ -52,7 +52,7 @@ public class InstalledAppsHolder extends RecyclerView.ViewHolder {
     public void bindAppItem(int iconRes, int backgroundRes, int titleRes, int descRes, int actionRes) {
         int color = itemView.getContext().getResources().getColor(backgroundRes);
 
-        GradientDrawable shape = (GradientDrawable) background.getBackground();
+        GradientDrawable shape = (GradientDrawable) background.getBackground().mutate();
         shape.setColor(color);
 
         icon.setImageResource(iconRes);
@@ -61,9 +61,12 @@ public class InstalledAppsHolder extends RecyclerView.ViewHolder {
         description.setText(descRes);
         action.setText(actionRes);
 
-        // Queried again on every bind. An empty list sets no icons, so the slots keep whatever
-        // they showed before.
+        // Queried again on every bind. The slots are cleared first, so a slot left unfilled shows
+        // no icon from an earlier bind.
         List<CommLockInfo> installedApps = CommLockInfoManager.getInstance(itemView.getContext()).getLockInfos();
+        for (ImageView slot : appIcons) {
+            slot.setImageDrawable(null);
+        }
 
         // Fill up to four icon slots, skipping apps whose icon can't be loaded
         for (int i = 0, k = 0; i < installedApps.size(); i++) {

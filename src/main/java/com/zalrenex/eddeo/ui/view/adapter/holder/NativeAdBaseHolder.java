@@ -3,6 +3,7 @@ package com.zalrenex.eddeo.ui.view.adapter.holder;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +31,7 @@ public class NativeAdBaseHolder extends RecyclerView.ViewHolder {
     public RelativeLayout rootLayout;
 
     public ImageView shimmerImage;
+    private ObjectAnimator shimmerAnimator;
 
     public NativeAdBaseHolder(View itemView) {
         super(itemView);
@@ -60,18 +62,21 @@ public class NativeAdBaseHolder extends RecyclerView.ViewHolder {
                     // the shimmer just stays still.
                     try {
                         // Sweep the shimmer across the action button, starting fully off its left edge
-                        ObjectAnimator animator1 = ObjectAnimator.ofFloat(shimmerImage, View.TRANSLATION_X,
+                        shimmerAnimator = ObjectAnimator.ofFloat(shimmerImage, View.TRANSLATION_X,
                                 (float) -(shimmerImage.getWidth() / 2 + shimmerImage.getWidth() *
                                         Math.abs(Math.cos(Math.toRadians(shimmerImage.getRotation())))),
                                 actionButton.getWidth());
                         // The start offset places the shimmer past the button's left edge. For a
                         // 40 px image rotated 20°, the start is -(20 + 40 × 0.94) ≈ -57.6 px. It
                         // ends at the button's width and restarts every 1.6 s.
-                        animator1.setDuration(1600);
-                        animator1.setInterpolator(new LinearInterpolator());
-                        animator1.setRepeatCount(ValueAnimator.INFINITE);
-                        animator1.setRepeatMode(ValueAnimator.RESTART);
-                        animator1.start();
+                        shimmerAnimator.setDuration(1600);
+                        shimmerAnimator.setInterpolator(new LinearInterpolator());
+                        shimmerAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                        shimmerAnimator.setRepeatMode(ValueAnimator.RESTART);
+                        // A row already off screen starts it when it is attached again.
+                        if (ViewCompat.isAttachedToWindow(itemView)) {
+                            shimmerAnimator.start();
+                        }
                     } catch (Exception e) {
                         // ignore
                     }
@@ -89,6 +94,22 @@ public class NativeAdBaseHolder extends RecyclerView.ViewHolder {
             animator.setDuration(500);
 
             animator.start();
+            // The shimmer runs only while the row is on screen, so a dropped row is not kept alive.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (shimmerAnimator != null) {
+                        shimmerAnimator.start();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (shimmerAnimator != null) {
+                        shimmerAnimator.cancel();
+                    }
+                }
+            });
         }
     }
 }
