@@ -22,6 +22,7 @@ import com.zalrenex.eddeo.app.db.mod.SaverAppStore;
 import com.zalrenex.eddeo.app.db.mod.mm.RunningApps;
 import com.zalrenex.eddeo.ui.act.BatterySaverActivity;
 import com.zalrenex.eddeo.ui.act.BoostActivity;
+import com.zalrenex.eddeo.ui.act.BoostResultActivity;
 import com.zalrenex.eddeo.ui.act.BoostResultActivity2;
 import com.zalrenex.eddeo.ui.act.BoostResultActivity3;
 import com.zalrenex.eddeo.ui.act.HomeActivity;
@@ -107,6 +108,25 @@ public class AutoBoostTest {
         assertEquals("Freed 29.3 MB of memory", text(summary));
         assertEquals(Arrays.asList(GAME, CHAT), killed);
         settle(result::isFinishing);
+    }
+
+    @Test
+    public void memoryPastTwoGigabytesIsShownInGigabytesOnEveryBoostScreen() {
+        RunningApps.pssKb.put(101, 3000000);
+        new ScreenStateReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        power(Intent.ACTION_POWER_DISCONNECTED);
+        Robolectric.buildActivity(BoostResultActivity3.class, waitForStart(BoostResultActivity3.class)).setup();
+        assertEquals("Boost 2.9 GB", text(ShadowDialog.getLatestDialog().findViewById(R.id.c3)));
+
+        Intent boost = new Intent(app, BoostResultActivity2.class).putExtra("entry_point", "BottomSheet");
+        TextView summary = Robolectric.buildActivity(BoostResultActivity2.class, boost).setup().get().findViewById(R.id.c9);
+        settle(() -> summary.length() > 0);
+        assertEquals("Freed 2.9 GB of memory", text(summary));
+
+        BoostResultActivity shortcut = Robolectric.buildActivity(BoostResultActivity.class).setup().get();
+        TextView message = shortcut.findViewById(android.support.v7.preference.R.id.message);
+        settle(() -> message.length() > 0);
+        assertEquals("2.9GB freed", text(message));
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -134,8 +135,12 @@ public class MonitorTest {
         assertEquals("dialog_type_install", open.getStringExtra("extra_dialog_type"));
         assertEquals("Notes", open.getStringExtra("extra_app_name"));
 
-        AppActionDialogActivity host = Robolectric.buildActivity(AppActionDialogActivity.class, open).setup().get();
+        ActivityController<AppActionDialogActivity> controller =
+                Robolectric.buildActivity(AppActionDialogActivity.class, open).setup();
+        controller.pause().stop().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
+        AppActionDialogActivity host = controller.get();
+        assertEquals(1, host.getSupportFragmentManager().getFragments().size());
         DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("dialog_install");
         assertTrue(dialog instanceof InstallDialogFragment);
         AlertDialog alert = (AlertDialog) dialog.getDialog();
@@ -200,7 +205,10 @@ public class MonitorTest {
     }
 
     @Test
-    public void fullLevelCommitsAtOnceAndDisconnectClearsTheChargeState() {
+    public void chargeStartsOnlyWhenPluggedFullLevelCommitsAtOnceAndDisconnectClears() {
+        ReceiverDelegate.getInstance().handle(app, battery(50, 0));
+        assertFalse(new AppSettingsDb(app).isCharging());
+
         ReceiverDelegate.getInstance().handle(app, battery(100, AC));
         assertTrue(new AppSettingsDb(app).isCharging());
         assertEquals(100, prefs().getInt("charge_start_level", -1));

@@ -2,12 +2,15 @@ package com.zalrenex.eddeo.ui.act;
 
 import static com.zalrenex.eddeo.app.db.mod.mm.RunningApps.CHAT;
 import static com.zalrenex.eddeo.app.db.mod.mm.RunningApps.GAME;
+import static com.zalrenex.eddeo.app.db.mod.mm.RunningApps.frames;
 import static com.zalrenex.eddeo.app.db.mod.mm.RunningApps.killed;
 import static com.zalrenex.eddeo.app.db.mod.mm.RunningApps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.Animator;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -31,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +119,26 @@ public class BoostScreensTest {
 
         activity.findViewById(R.id.p5).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closingTheShortcutBoostStopsItsEndlessLoops() {
+        // Frames come only as the clock is moved on; the endless loops run twice here.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<BoostResultActivity> page = Robolectric.buildActivity(BoostResultActivity.class).setup();
+        frames(1000);
+        Animator logo = ReflectionHelpers.getField(page.get(), "logoAnimator");
+        Animator stars = ReflectionHelpers.getField(page.get(), "starAnimator");
+        assertTrue(logo.isRunning() && stars.isRunning());
+        page.get().finish();
+        page.pause().stop().destroy();
+        assertFalse(logo.isRunning() || stars.isRunning());
+
+        // Closed during the 400 ms entrance: no loop starts.
+        BoostResultActivity early = Robolectric.buildActivity(BoostResultActivity.class).setup().get();
+        early.finish();
+        frames(1000);
+        assertNull(ReflectionHelpers.getField(early, "logoAnimator"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.just.cleaner.power.booster.master.R;
 import com.zalrenex.eddeo.app.db.AppSettingsDb;
+import com.zalrenex.eddeo.app.db.mod.ScanManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +129,17 @@ public class JunkCleanTest {
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("CSFragment"));
         assertEquals("All clean, no junk found", cleanResult(controller.get()));
         assertTrue(tmp.exists());
+    }
+
+    @Test
+    public void scanResultThatArrivesWhileStoppedStillSwapsTheScreen() throws Exception {
+        File log = write("debug.log", 1000);
+        HomeActivity2 activity = open();
+        controller.pause().stop();
+        log.delete();
+        ScanManager.getInstance().startScan();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("CleanFragment") != null);
+        controller.start().resume();
     }
 
     @Test

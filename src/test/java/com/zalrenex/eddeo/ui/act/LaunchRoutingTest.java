@@ -1,6 +1,9 @@
 package com.zalrenex.eddeo.ui.act;
 
+import static com.zalrenex.eddeo.app.db.mod.mm.RunningApps.frames;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -27,6 +32,26 @@ public class LaunchRoutingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(true, activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void introWaitsWhileAwayAndBackEndsItWithoutRouting() {
+        // Frames come only as the clock is moved on.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<LaunchActivity> away = Robolectric.buildActivity(LaunchActivity.class).setup();
+        away.pause().stop();
+        frames(10000);
+        assertNull(shadowOf(away.get()).getNextStartedActivity());
+        away.start().resume();
+        frames(6000);
+        assertNotNull(shadowOf(away.get()).getNextStartedActivity());
+
+        ActivityController<SplashActivity> back = Robolectric.buildActivity(SplashActivity.class).setup();
+        back.get().onBackPressed();
+        back.pause().stop().destroy();
+        frames(6000);
+        assertNull(shadowOf(back.get()).getNextStartedActivity());
+        assertEquals(1, settings.getLaunchCount());
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.zalrenex.eddeo.ui.act;
 
+import static com.zalrenex.eddeo.app.db.mod.mm.RunningApps.frames;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
@@ -41,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsListTest {
@@ -136,5 +142,27 @@ public class ToolsListTest {
         }
         assertNull(ViewHolderFactory.createViewHolder(parent, 7));
         assertNull(ViewHolderFactory.createViewHolder(parent, 107));
+    }
+
+    @Test
+    public void rowLoopsRunOnlyOnScreenAndANullAppnextAdRegistersNothing() {
+        // Frames come only as the clock is moved on; the endless loops run twice here.
+        ShadowChoreographer.setPaused(true);
+        ViewGroup parent = Robolectric.buildActivity(ItemListActivity.class).setup().get().findViewById(android.R.id.content);
+        RecyclerView.ViewHolder header = ViewHolderFactory.createViewHolder(parent, 0);
+        AppnextAdHolder ad = (AppnextAdHolder) ViewHolderFactory.createViewHolder(parent, 16);
+        parent.addView(header.itemView);
+        parent.addView(ad.itemView);
+        frames(1000);
+        Animator pulse = ReflectionHelpers.getField(header, "pulseAnimator");
+        Animator shimmer = ReflectionHelpers.getField(ad, "shimmerAnimator");
+        assertTrue(pulse.isRunning() && shimmer.isRunning());
+
+        parent.removeAllViews();
+        assertFalse(pulse.isRunning() || shimmer.isRunning());
+        parent.addView(ad.itemView);
+        assertTrue(shimmer.isRunning());
+
+        ad.bindClickableViews(null, false);
     }
 }

@@ -35,9 +35,9 @@ public class RunningApps {
     public static final String SYSTEM = "com.android.sysapp";
 
     public static final List<String> killed = new ArrayList<>();
-    private static final Map<Integer, Integer> pssKb = new HashMap<>();
+    public static final Map<Integer, Integer> pssKb = new HashMap<>();
 
-    /** GAME 20000 KB, CHAT 10000 KB (checked apps: 29.3 MB), SYSTEM 5000 KB. */
+    /** GAME 20000 KB (pid 101), CHAT 10000 KB (checked apps: 29.3 MB), SYSTEM 5000 KB. */
     public static void install() {
         killed.clear();
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
@@ -79,6 +79,13 @@ public class RunningApps {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** With ShadowChoreographer paused, runs the frames of the next millis, 20 ms apart. */
+    public static void frames(int millis) {
+        for (int t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     @Implements(ActivityManager.class)
