@@ -5,7 +5,7 @@ package com.jyux.cejon.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdSize;
 
 public class AdLoader {
 
@@ -52,22 +52,22 @@ public class AdLoader {
     public static void release(Context context, String slot) {
     }
 
-    public void init(Context context, boolean consent, d size) {
+    public void init(Context context, boolean consent, AdSize size) {
     }
 
     public void load(Context context, boolean consent) {
     }
 
-    public void load(Context context, d size) {
+    public void load(Context context, AdSize size) {
     }
 
-    public void loadWithConsent(Context context, boolean consent, d size) {
+    public void loadWithConsent(Context context, boolean consent, AdSize size) {
     }
 
-    public void loadBanner(Context context, boolean consent, d size) {
+    public void loadBanner(Context context, boolean consent, AdSize size) {
     }
 
-    public void loadBannerDefault(Context context, d size) {
+    public void loadBannerDefault(Context context, AdSize size) {
     }
 
     public void loadDefault(Context context) {

@@ -82,7 +82,7 @@ public class PowerStateReceiver extends BroadcastReceiver {
             // The ad is requested before the lock screen starts, and only when both lock switches
             // are on.
             AdLoader loader = AdLoader.getLoader(context, AdLoader.PLACEMENT);
-            loader.load(context.getApplicationContext(), com.google.android.gms.ads.d.e);
+            loader.load(context.getApplicationContext(), com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
 
             ChargingLockActivity.start(context);
         } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED) || action.equals(Intent.ACTION_USER_PRESENT)) {

@@ -46,7 +46,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
             // activated regardless of them.
             if (ScreenLockConfig.isEnabled(context) && settings.isScreenLockEnabled() && ScreenLockConfig.isConnected()) {
                 AdLoader loader = AdLoader.getLoader(context, AdLoader.PLACEMENT);
-                loader.load(context.getApplicationContext(), com.google.android.gms.ads.d.e);
+                loader.load(context.getApplicationContext(), com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
             }
             AutoBoostConfig.activate(context);
         }

@@ -7,7 +7,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdSize;
 import com.just.cleaner.power.booster.master.R;
 import com.jyux.cejon.ads.AdLoader;
 import com.jyux.cejon.log.AppLog;
@@ -87,8 +87,8 @@ public class BoostActivity extends BaseActivity {
         }
 
         boolean consent = ConsentChecker.hasConsent(this);
-        AdLoader.get(this, AdLoader.BOOST_MAIN).loadWithConsent(this, consent, d.e);
-        AdLoader.get(this, AdLoader.BOOST_SECONDARY).load(this, d.e);
+        AdLoader.get(this, AdLoader.BOOST_MAIN).loadWithConsent(this, consent, AdSize.MEDIUM_RECTANGLE);
+        AdLoader.get(this, AdLoader.BOOST_SECONDARY).load(this, AdSize.MEDIUM_RECTANGLE);
         AdLoader.get(this, AdLoader.BOOST_EXTRA).preload(this);
         AdLoader.get(this, AdLoader.BOOST_EXIT).preloadWithConsent(this, consent);
     }

@@ -631,7 +631,7 @@ public class BoostResultActivity extends BaseActivity {
 
         boolean consent = ConsentChecker.check(this);
         AdLoader adLoader = AdLoader.get(this, AdLoader.adSlot);
-        adLoader.init(this, consent, com.google.android.gms.ads.d.e);
+        adLoader.init(this, consent, com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
 
         handler = new WeakActivityHandler(this);
         // The first argument is a message code, not a time. MSG_MIN_BOOST_DURATION is 1000 so it

@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdSize;
 import com.just.cleaner.power.booster.master.R;
 import com.jyux.cejon.ads.AdLoader;
 import com.jyux.cejon.log.AppLog;
@@ -123,10 +123,10 @@ public class HomeActivity2 extends BaseActivity {
         boolean gdprApplies = ConsentChecker.gdprApplies(this);
 
         AdLoader.get(this, AdLoader.POSITION_CLEAN_MAIN)
-                .loadBanner(this, gdprApplies, d.e);
+                .loadBanner(this, gdprApplies, AdSize.MEDIUM_RECTANGLE);
 
         AdLoader.get(this, AdLoader.POSITION_CLEAN_EXTRA)
-                .loadBannerDefault(this, d.e);
+                .loadBannerDefault(this, AdSize.MEDIUM_RECTANGLE);
 
         AdLoader.get(this, AdLoader.POSITION_CLEAN_EXIT)
                 .load(this, gdprApplies);

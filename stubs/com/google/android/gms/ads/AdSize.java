@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads: AdSize, with the 300x250 medium rectangle that the app asks for.
+package com.google.android.gms.ads;
+
+public class AdSize {
+
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+
+    public final int width;
+    public final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
