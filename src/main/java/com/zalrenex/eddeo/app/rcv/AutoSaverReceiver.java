@@ -49,7 +49,7 @@ public class AutoSaverReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             return;
         }
 
@@ -62,8 +62,8 @@ public class AutoSaverReceiver extends BroadcastReceiver {
         saverIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
         // Runs on the main looper, so saveRunningApps and the activity start happen on the main
-        // thread; message 12 marks the running-app list as loaded.
-        final Handler mvh = new Handler(Looper.getMainLooper()) {
+        // thread; MSG_LOADED marks the running-app list as loaded.
+        final Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -72,7 +72,7 @@ public class AutoSaverReceiver extends BroadcastReceiver {
 
                 switch (msg.what) {
                     // running apps loaded
-                    case 12: {
+                    case RunningAppLoader.MSG_LOADED: {
                         if (saveRunningApps()) {
                             AppLog.log("AutoSaverReceiver", "to show battery saver");
                             appContext.startActivity(saverIntent);
@@ -86,7 +86,7 @@ public class AutoSaverReceiver extends BroadcastReceiver {
         // Entries are reloaded before running apps are requested, because saveRunningApps reads
         // both lists.
         AppDataManager.getInstance().reload();
-        RunningAppLoader.INSTANCE.requestLoad(mvh);
+        RunningAppLoader.INSTANCE.requestLoad(handler);
     }
 
     /**

@@ -29,11 +29,11 @@ public class BatteryInfoReceiver extends BroadcastReceiver {
             final BatteryInfoEvent event = new BatteryInfoEvent();
             // Missing extras default to level 100 of scale 100, so an absent reading looks like a
             // full battery rather than an empty one.
-            event.level = intent.getIntExtra("level", 100);
-            event.scale = intent.getIntExtra("scale", 100);
-            event.plugged = intent.getIntExtra("plugged", 0);
-            event.health = intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN);
-            event.status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
+            event.level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 100);
+            event.scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+            event.plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+            event.health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);
+            event.status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
             event.temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             event.voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             event.present = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, true);

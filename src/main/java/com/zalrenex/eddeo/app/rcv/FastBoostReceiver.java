@@ -60,19 +60,19 @@ public class FastBoostReceiver extends BroadcastReceiver {
         EventTracker.track(appContext, boostCount);
 
         // Direct mode opens the result at once; otherwise it waits until running apps are loaded
-        // (message 12).
+        // (MSG_LOADED).
         if (AutoBoostConfig.isDirectMode(appContext)) {
-            Intent intent2 = new Intent(appContext, BoostResultActivity2.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            intent2.putExtra("entry_point", "DirectAutoBoost");
-            context.startActivity(intent2);
+            Intent resultIntent = new Intent(appContext, BoostResultActivity2.class);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            resultIntent.putExtra("entry_point", "DirectAutoBoost");
+            context.startActivity(resultIntent);
         } else {
-            final Intent intent3 = new Intent(appContext, BoostResultActivity3.class);
-            intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent3.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            final Intent resultIntent = new Intent(appContext, BoostResultActivity3.class);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-            final Handler mvh = new Handler(Looper.getMainLooper()) {
+            final Handler handler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -81,10 +81,10 @@ public class FastBoostReceiver extends BroadcastReceiver {
 
                     switch (msg.what) {
                         // running apps loaded
-                        case 12: {
+                        case RunningAppLoader.MSG_LOADED: {
                             // Started from the application context, which is why
                             // FLAG_ACTIVITY_NEW_TASK is set above.
-                            appContext.startActivity(intent3);
+                            appContext.startActivity(resultIntent);
                             AppLog.log("FastBoostReceiver", "MSG_ON_GET_FINISHED");
                         }
                         break;
@@ -92,7 +92,7 @@ public class FastBoostReceiver extends BroadcastReceiver {
                 }
             };
 
-            RunningAppLoader.INSTANCE.requestLoad(mvh);
+            RunningAppLoader.INSTANCE.requestLoad(handler);
         }
 
 

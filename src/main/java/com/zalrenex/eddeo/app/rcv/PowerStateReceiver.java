@@ -124,7 +124,7 @@ public class PowerStateReceiver extends BroadcastReceiver {
 
             // Auto saver applies only on SDK 23 and lower, matching the check in
             // AutoSaverReceiver.
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 if (AutoSaverConfig.isEnabled(context)) {
                     AppLog.log("OCXSEOS", "auto saver enable do auto saver");
                     context.sendBroadcast(new Intent("com.just.cleaner.power.booster.master.a.action.autoSaver"));
@@ -135,10 +135,10 @@ public class PowerStateReceiver extends BroadcastReceiver {
             if (showVoltageTemp && ScreenLockConfig.canShowChargeScreen(context)) {
                 // Each charge screen shown raises the count by one, so 2 becomes 3.
                 settings.setScreenLockCount(settings.getScreenLockCount() + 1);
-                Intent intent1 = new Intent(context, ChargeStatusActivity.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                context.startActivity(intent1);
+                Intent statusIntent = new Intent(context, ChargeStatusActivity.class);
+                statusIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                statusIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                context.startActivity(statusIntent);
                 return;
             }
         }

@@ -104,9 +104,9 @@ public class NotificationAppsActivity extends BaseActivity {
                 } else {
                     db.setNotificationCleanEnabled(false);
                     updateToggleState(false);
-                    // Turning cleaning off also removes the notification with id 4140.
+                    // Turning cleaning off also removes the cleaner's notification.
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.cancel(4140);
+                    notificationManager.cancel(NotificationCleaner.NOTIFICATION_ID);
                     EventTracker.logNotificationCleanOff(NotificationAppsActivity.this, "KPNXSHY");
                 }
             }
@@ -143,14 +143,13 @@ public class NotificationAppsActivity extends BaseActivity {
                 SCNotificationAppInfo scNotificationAppInfo = (SCNotificationAppInfo) iterator.next();
                 try {
                     applicationInfo = packageManager.getApplicationInfo(
-                            scNotificationAppInfo.getPackageName(), 8192);
+                            scNotificationAppInfo.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES);
                     // Drop packages that cannot be resolved or have no icon.
                     if (applicationInfo == null || packageManager.getApplicationIcon(applicationInfo) == null) {
                         iterator.remove();
                     } else {
                         scNotificationAppInfo.setAppInfo(applicationInfo);
-                        // Bit 1 of flags is ApplicationInfo.FLAG_SYSTEM.
-                        if ((applicationInfo.flags & 1) != 0) {
+                        if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                             scNotificationAppInfo.setSysApp(true);
                         } else {
                             scNotificationAppInfo.setSysApp(false);

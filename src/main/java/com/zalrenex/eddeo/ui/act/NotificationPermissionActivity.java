@@ -33,7 +33,7 @@ public class NotificationPermissionActivity extends BaseActivity {
      */
     private void noteFragmentStateNotSaved() {
         EventTracker.logNotificationSettingsOpen(this, "HBUIDQY");
-        Intent settingsIntent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+        Intent settingsIntent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
         startActivityForResult(settingsIntent, 4660);
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -86,7 +87,7 @@ public class MonitorTest {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences("app_settings", 0);
+        return app.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
     }
 
     @Test

@@ -41,7 +41,7 @@ public class NotificationCleaner {
     /** Cleaning turned on: shows the summary and asks the system to (re)bind the listener. */
     public void start() {
         showSummary();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NotificationListenerService.requestRebind(new ComponentName(context, NotificationListenerService.class));
         } else {
             ServiceLauncher.start(NotificationListenerService.class);
@@ -61,7 +61,7 @@ public class NotificationCleaner {
 
     private void showSummary() {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL,
                     context.getString(R.string.ju), NotificationManager.IMPORTANCE_LOW));
         }
