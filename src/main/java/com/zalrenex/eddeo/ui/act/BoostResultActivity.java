@@ -610,11 +610,11 @@ public class BoostResultActivity extends BaseActivity {
 
         adContainer = (RelativeLayout) findViewById(R.id.a8);
         messageText = (TextView) findViewById(android.support.v7.preference.R.id.message);
-        translucentBg = (View) findViewById(R.id.p5);
+        translucentBg = findViewById(R.id.p5);
 
         logoView = (ImageView) findViewById(R.id.c_);
         logoContainer = (RelativeLayout) findViewById(R.id.cc);
-        resultView = (View) findViewById(R.id.c7);
+        resultView = findViewById(R.id.c7);
 
         resultView.setVisibility(View.INVISIBLE);
 

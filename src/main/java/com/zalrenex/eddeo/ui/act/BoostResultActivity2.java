@@ -363,8 +363,8 @@ public class BoostResultActivity2 extends BaseActivity {
         set.addAnimation(alphaAnimation);
 
         Random random = new Random();
-        Float startX = random.nextFloat();
-        Float startY = random.nextFloat();
+        float startX = random.nextFloat();
+        float startY = random.nextFloat();
         float y = startY;
         // If the start point falls inside the inner box (0.16 to 0.83 on both axes), only y is
         // pushed out of the middle band so the icon does not start over the centre. For example,

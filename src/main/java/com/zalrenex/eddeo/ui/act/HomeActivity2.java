@@ -185,8 +185,7 @@ public class HomeActivity2 extends BaseActivity {
                     cleanSizeText.setText(getString(R.string.e2, getString(R.string.dc), descriptionPair[0], descriptionPair[1]));
                 }
             } else {
-                AppSettingsDb appSettingsDb = new AppSettingsDb(this);
-                appSettingsDb.saveCleanTime();
+                new AppSettingsDb(this).saveCleanTime();
 
                 showCleanFragment();
             }

@@ -136,11 +136,11 @@ public class NotificationAppsActivity extends BaseActivity {
         protected List<SCNotificationAppInfo> doInBackground(Void... params) {
             List<SCNotificationAppInfo> applications =
                     notificationAppRepository.getAll();
-            Iterator iterator = applications.iterator();
+            Iterator<SCNotificationAppInfo> iterator = applications.iterator();
             int lockNum = 0;
             while (iterator.hasNext()) {
                 ApplicationInfo applicationInfo = null;
-                SCNotificationAppInfo scNotificationAppInfo = (SCNotificationAppInfo) iterator.next();
+                SCNotificationAppInfo scNotificationAppInfo = iterator.next();
                 try {
                     applicationInfo = packageManager.getApplicationInfo(
                             scNotificationAppInfo.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES);

@@ -3,7 +3,6 @@ package com.zalrenex.eddeo.ui.act;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -50,8 +49,7 @@ public class NotificationPermissionActivity extends BaseActivity {
             for (int i = 0; i < names.length; ++i) {
                 ComponentName compName = ComponentName.unflattenFromString(names[i]);
                 if (compName != null) {
-                    String str = compName.getPackageName();
-                    if (TextUtils.equals(packageName, str)) {
+                    if (TextUtils.equals(packageName, compName.getPackageName())) {
                         return true;
                     }
                 }
@@ -105,7 +103,7 @@ public class NotificationPermissionActivity extends BaseActivity {
                 openButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.logNotificationCleanEntry((Context) NotificationPermissionActivity.this, "HBUIDQY");
+                        EventTracker.logNotificationCleanEntry(NotificationPermissionActivity.this, "HBUIDQY");
                         // If access is already granted, settings are skipped and the prompt screen
                         // opens directly, closing this one.
                         if (isNotificationAccessEnabled()) {

@@ -109,16 +109,15 @@ public class AnimatedHeaderHolder extends RecyclerView.ViewHolder {
         if (context != null) {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             // Width is converted to dp so it can be compared against the 360 dp baseline.
-            final float screenWidth = metrics.widthPixels / metrics.density;
-            final int screenHeight = metrics.heightPixels;
+            final float screenWidthDp = metrics.widthPixels / metrics.density;
 
-            if (screenWidth > 360) {
+            if (screenWidthDp > 360) {
                 int padding = context.getResources().getDimensionPixelSize(R.dimen.dv);
 
                 // The surplus width is split over both sides and converted back to px. A 1080 px
                 // screen at density 2.625 is about 411.4 dp, giving (411.4 - 360) × 2.625 / 2 ≈ 67
                 // px added per side.
-                int extraSpace = (int) ((screenWidth - 360) * metrics.density / 2);
+                int extraSpace = (int) ((screenWidthDp - 360) * metrics.density / 2);
                 arcLayout.setPadding(padding + extraSpace, 0, padding + extraSpace, 0);
             }
         }
