@@ -69,7 +69,7 @@ public class BatterySaverActivity extends BaseActivity {
         int start = -1;
 
         if (boostedCount > 0) {
-            TextAppearanceSpan layerTwoSpan = new TextAppearanceSpan(this, R.style.ha);
+            TextAppearanceSpan countSpan = new TextAppearanceSpan(this, R.style.ha);
             {
                 // Each piece records its start before appending, so its span covers only that
                 // piece. For example, if the first text is 10 chars and the count is "3", the
@@ -82,7 +82,7 @@ public class BatterySaverActivity extends BaseActivity {
             {
                 start = builder.length();
                 builder.append(String.valueOf(SaverAppStore.getAppCount()));
-                builder.setSpan(layerTwoSpan, start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(countSpan, start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 
             start = builder.length();

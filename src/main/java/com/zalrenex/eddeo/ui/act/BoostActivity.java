@@ -58,11 +58,11 @@ public class BoostActivity extends BaseActivity {
 
         EventBus.getDefault().register(this);
         AppSettingsDb appSettingsDb = new AppSettingsDb(this);
-        long l1 = appSettingsDb.getLastBoostTime();
+        long lastBoostTime = appSettingsDb.getLastBoostTime();
         if (!isFinishing()) {
             BoostLoadingFragment loadingFragment;
             // Within three minutes of the last boost, show the already-boosted state.
-            if (System.currentTimeMillis() - l1 > 180000L) {
+            if (System.currentTimeMillis() - lastBoostTime > 180000L) {
                 loadingFragment = BoostLoadingFragment.newInstance(false);
             } else {
                 loadingFragment = BoostLoadingFragment.newInstance(true);
@@ -122,13 +122,13 @@ public class BoostActivity extends BaseActivity {
         // A finished event shows the done screen and any other event shows the boosting screen.
         // Both replace the same container, and events are ignored once finishing.
         if (!isFinishing()) {
-            boolean isFinlshed = event.finished;
+            boolean finished = event.finished;
             Fragment fragment;
 
-            if (isFinlshed) {
+            if (finished) {
                 fragment = BoostDoneFragment.newInstance();
             } else {
-                fragment = BoostingFragment.newInstance(isFinlshed);
+                fragment = BoostingFragment.newInstance(finished);
             }
             getSupportFragmentManager().beginTransaction().replace(R.id.ec, fragment, null).commitAllowingStateLoss();
         }

@@ -90,7 +90,7 @@ public class BoostResultActivity extends BaseActivity {
     private RelativeLayout logoContainer;
     private StarCircleView starCircle;
 
-    private View iconContainer;
+    private View contentView;
     private ValueAnimator starAnimator;
     private int totalSize;
 
@@ -107,10 +107,10 @@ public class BoostResultActivity extends BaseActivity {
 
     private ObjectAnimator logoAnimator;
 
-    private View bindWemobNativeCard2(AdResult adResult, View rootlayoutview) {
+    private View bindWemobNativeCard(AdResult adResult, View rootLayoutView) {
         AppLog.log("MBXQPIO", "bindWemobNativeCard()...");
         NativeAd cardAd = null;
-        View cardAdView = rootlayoutview;
+        View cardAdView = rootLayoutView;
         if (adResult!=null && adResult.ad instanceof NativeAd) {
             cardAd = (NativeAd) adResult.ad;
         }
@@ -170,13 +170,13 @@ public class BoostResultActivity extends BaseActivity {
 
         // The first two parts from formatParts get the ey style. The fd string is appended after
         // them with the ex style.
-        String[] chr = SizeFormatter.formatParts(size);
+        String[] parts = SizeFormatter.formatParts(size);
         TextAppearanceSpan sizeSpan = new TextAppearanceSpan(this, R.style.ey);
         TextAppearanceSpan unitSpan = new TextAppearanceSpan(this, R.style.ex);
 
         SpannableStringBuilder sb = new SpannableStringBuilder();
         int start = sb.length();
-        sb.append(chr[0] + chr[1]);
+        sb.append(parts[0] + parts[1]);
         sb.setSpan(sizeSpan, start, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         start = sb.length();
@@ -390,7 +390,7 @@ public class BoostResultActivity extends BaseActivity {
                                 } else if (adResult.network.equals("wemob")) {
                                     // Gets the inflated ff layout and returns it unchanged when
                                     // the result carries no wemob NativeAd.
-                                    adView = bindWemobNativeCard2(adResult, adView);
+                                    adView = bindWemobNativeCard(adResult, adView);
                                 } else if (adResult.network.equals("aan")
                                         || adResult.network.equals("axn")) {
                                     if (adResult.ad != null && adResult.ad instanceof com.google.android.gms.ads.formats.NativeAd) {
@@ -440,7 +440,7 @@ public class BoostResultActivity extends BaseActivity {
                     adView = AdViewBinder.bindAppnext(adResult, new AppnextAdHolder(inflater.inflate(
                             R.layout.bg, null)));
                 } else if (adResult.network.equals("wemob")) {
-                    adView = bindWemobNativeCard2(adResult, adView);
+                    adView = bindWemobNativeCard(adResult, adView);
                 } else if (adResult.network.equals("aan")
                         || adResult.network.equals("axn")) {
                     if (adResult.ad != null && adResult.ad instanceof com.google.android.gms.ads.formats.NativeAd) {
@@ -596,13 +596,13 @@ public class BoostResultActivity extends BaseActivity {
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
 
-        iconContainer = findViewById(android.R.id.content);
+        contentView = findViewById(android.R.id.content);
         // Waits for the first draw so the views are measured before the entrance animation. The
         // listener removes itself so it fires only once, and returning true lets that frame draw.
-        iconContainer.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        contentView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                iconContainer.getViewTreeObserver().removeOnPreDrawListener(this);
+                contentView.getViewTreeObserver().removeOnPreDrawListener(this);
                 playEntranceAnimation();
                 return true;
             }

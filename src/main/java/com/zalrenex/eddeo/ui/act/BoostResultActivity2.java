@@ -824,13 +824,13 @@ public class BoostResultActivity2 extends BaseActivity {
         NativeAd nativeAd = null;
         AspectRatioImageView coverImage;
         ImageView iconImage;
-        TextView    titileText;
+        TextView    titleText;
         TextView    btnCta;
         TextView    description;
 
         coverImage = (AspectRatioImageView) adView.findViewById(R.id.en);
         iconImage = (ImageView) adView.findViewById(org.litepal.R.id.icon);
-        titileText = (TextView) adView.findViewById(org.litepal.R.id.title);
+        titleText = (TextView) adView.findViewById(org.litepal.R.id.title);
         btnCta = (AppCompatButton) adView.findViewById(R.id.p);
         description = (TextView) adView.findViewById(R.id.fa);
 
@@ -844,7 +844,7 @@ public class BoostResultActivity2 extends BaseActivity {
 
             adView.setVisibility(View.VISIBLE);
 
-            titileText.setText(nativeAd.getAdTitle());
+            titleText.setText(nativeAd.getAdTitle());
             description.setText(nativeAd.getAdBody());
             btnCta.setText(R.string.cc);
 
@@ -865,7 +865,7 @@ public class BoostResultActivity2 extends BaseActivity {
             // clicks. Otherwise only the call-to-action button is registered.
             if (AdConsentChecker.isAllowed(adResult.placement) && null != adView) {
                 List<View> clickableViews = new ArrayList<>();
-                clickableViews.add(titileText);
+                clickableViews.add(titleText);
                 clickableViews.add(coverImage);
                 clickableViews.add(iconImage);
                 clickableViews.add(description);

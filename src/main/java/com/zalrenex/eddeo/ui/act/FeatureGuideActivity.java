@@ -91,8 +91,8 @@ public class FeatureGuideActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.aq);
         feature = getIntent().getStringExtra("feature");
         {
-            Toolbar supportActionBar = findViewById(R.id.oq);
-            setSupportActionBar(supportActionBar);
+            Toolbar toolbar = findViewById(R.id.oq);
+            setSupportActionBar(toolbar);
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
@@ -111,23 +111,22 @@ public class FeatureGuideActivity extends BaseActivity implements View.OnClickLi
                     || !TextUtils.equals(feature, getString(R.string.ct))) {
                 LottieAnimationView animationView = findViewById(R.id.c4);
                 // fromFileSync reads the asset on the calling thread, here the UI thread.
-                LottieComposition room = LottieComposition.Factory.fromFileSync(this, "boost_guide.json");
+                LottieComposition composition = LottieComposition.Factory.fromFileSync(this, "boost_guide.json");
                 animationView.loop(true);
-                animationView.setComposition(room);
+                animationView.setComposition(composition);
                 subTitle.setText(getString(R.string.i1));
             } else {
                 LottieAnimationView animationView = findViewById(R.id.c4);
-                LottieComposition room = LottieComposition.Factory.fromFileSync(this, "cooler_guide.json");
-                animationView.setComposition(room);
-                animationView.setComposition(room);
+                LottieComposition composition = LottieComposition.Factory.fromFileSync(this, "cooler_guide.json");
+                animationView.setComposition(composition);
                 subTitle.setText(getString(R.string.i2));
             }
         }
 
         {
             LottieAnimationView animationView = findViewById(R.id.gq);
-            LottieComposition room = LottieComposition.Factory.fromFileSync(this, "guide_btn.json");
-            animationView.setComposition(room);
+            LottieComposition composition = LottieComposition.Factory.fromFileSync(this, "guide_btn.json");
+            animationView.setComposition(composition);
             animationView.loop(true);
             animationView.setOnClickListener(this);
         }

@@ -43,7 +43,7 @@ public class HomeActivity2 extends BaseActivity {
     /**
      * Default first fragment when no recent clean and no missing permission applies.
      */
-    private void noteFragmentStateNotSaved() {
+    private void showCsFragment() {
 
         CSFragment csFragment = CSFragment.newInstance();
         getSupportFragmentManager()
@@ -141,7 +141,7 @@ public class HomeActivity2 extends BaseActivity {
             showCleanFragment();
             return;
         }
-        noteFragmentStateNotSaved();
+        showCsFragment();
     }
 
     @Override

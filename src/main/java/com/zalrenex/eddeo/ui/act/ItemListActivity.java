@@ -48,8 +48,8 @@ public class ItemListActivity extends BaseActivity {
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-                super.getItemOffsets(outRect, view, recyclerView, state);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
                 outRect.top = padding;
                 outRect.bottom = padding;
                 outRect.left = outRect.right = padding;

@@ -33,7 +33,7 @@ public class LaunchActivity extends BaseActivity {
     private BubbleView bubbleView;
     private ImageView logoView;
     private LinearLayout contentLayout;
-    private ValueAnimator progressHideAnim;
+    private ValueAnimator introTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,10 +121,10 @@ public class LaunchActivity extends BaseActivity {
 
         // Used only as a timer: routing runs on end at 2400 + 3000 = 5400 ms. The 50-100 values
         // have no listener reading them.
-        progressHideAnim = ValueAnimator.ofFloat(50, 100);
-        progressHideAnim.setDuration(3000);
-        progressHideAnim.setStartDelay(2400);
-        progressHideAnim.addListener(new Animator.AnimatorListener() {
+        introTimer = ValueAnimator.ofFloat(50, 100);
+        introTimer.setDuration(3000);
+        introTimer.setStartDelay(2400);
+        introTimer.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -132,7 +132,7 @@ public class LaunchActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                noteFragmentStateNotSaved();
+                routeToNextScreen();
             }
 
             @Override
@@ -145,7 +145,7 @@ public class LaunchActivity extends BaseActivity {
 
             }
         });
-        progressHideAnim.start();
+        introTimer.start();
 
         AdLoader.get(this, AdLoader.POSITION_SPLASH)
                 .load(this, gdprApplies);
@@ -154,21 +154,21 @@ public class LaunchActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        progressHideAnim.resume();
+        introTimer.resume();
     }
 
     @Override
     protected void onStop() {
         // The intro timer waits while the screen is away, so no screen is opened behind the user.
-        progressHideAnim.pause();
+        introTimer.pause();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         // Leaving with back ends the timer without routing.
-        progressHideAnim.removeAllListeners();
-        progressHideAnim.cancel();
+        introTimer.removeAllListeners();
+        introTimer.cancel();
         super.onDestroy();
     }
 
@@ -177,14 +177,14 @@ public class LaunchActivity extends BaseActivity {
      * (0, 3, 6, ...), tried in the order auto boost, charge/screen lock, notification access. Each
      * is flagged as shown right after it starts, so each appears once. Otherwise home opens.
      */
-    private void noteFragmentStateNotSaved() {
+    private void routeToNextScreen() {
         AppSettingsDb appSettingsDb = new AppSettingsDb(LaunchActivity.this);
         int count = appSettingsDb.getLaunchCount();
 
-        boolean accessibilityPromptCountOk = count % 3 == 0;
-        AppLog.d("SDMJTGQ", "count:" + count + ", showChange:" + accessibilityPromptCountOk);
+        boolean isPromptLaunch = count % 3 == 0;
+        AppLog.d("SDMJTGQ", "count:" + count + ", showChange:" + isPromptLaunch);
 
-        if (accessibilityPromptCountOk
+        if (isPromptLaunch
                 && AutoBoostConfigure.getCurrentConfigure().enable
                 && !appSettingsDb.isAutoBoostOn()
                 && !appSettingsDb.isAutoBoostPromptShown()) {
@@ -192,7 +192,7 @@ public class LaunchActivity extends BaseActivity {
             startActivity(new Intent(LaunchActivity.this, PermissionGuideActivity.class));
 
             appSettingsDb.markAutoBoostPromptShown();
-        } else if (accessibilityPromptCountOk
+        } else if (isPromptLaunch
                 && !appSettingsDb.isChargePromptShown()
                 && (ScreenLockConfig.isEnabled(getApplicationContext()) && !appSettingsDb.isScreenLockOn()
                 || ConfContainerHolderSingleton.isChargeMonitorFunctionEnable())
@@ -200,7 +200,7 @@ public class LaunchActivity extends BaseActivity {
             startActivity(new Intent(LaunchActivity.this, ChargeLockEnableActivity.class));
 
             appSettingsDb.markChargePromptShown();
-        } else if (accessibilityPromptCountOk
+        } else if (isPromptLaunch
                 && appSettingsDb.canShowNotificationPrompt()
                 && !appSettingsDb.isNotificationCleanerOn()
                 && !appSettingsDb.isNotificationPromptShown()) {

@@ -44,7 +44,7 @@ public class NotificationAppsActivity extends BaseActivity {
      * Loads the app list on the thread-pool executor, so it does not queue behind other AsyncTasks
      * on the serial default.
      */
-    private void noteFragmentStateNotSaved() {
+    private void loadApps() {
         loadTask = new LoadAppsTask();
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
@@ -52,8 +52,8 @@ public class NotificationAppsActivity extends BaseActivity {
     /**
      * The app list is visible only while cleaning is on.
      */
-    private void updateToggleState(boolean z) {
-        if (z) {
+    private void updateToggleState(boolean enabled) {
+        if (enabled) {
             statusText.setText("ON");
             recyclerView.setVisibility(View.VISIBLE);
         } else {
@@ -86,14 +86,14 @@ public class NotificationAppsActivity extends BaseActivity {
         db = new AppSettingsDb(this);
         recyclerView = findViewById(R.id.lg);
         statusText = findViewById(R.id.ka);
-        SwitchCompat lockSwitch = findViewById(R.id.kh);
+        SwitchCompat cleanSwitch = findViewById(R.id.kh);
         boolean isEnabled = db.isNotificationCleanEnabled();
         // The initial state is set before the listener is attached, so opening the screen does not
         // fire the on/off handler or log an event.
-        lockSwitch.setChecked(isEnabled);
+        cleanSwitch.setChecked(isEnabled);
         updateToggleState(isEnabled);
 
-        lockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cleanSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -112,7 +112,7 @@ public class NotificationAppsActivity extends BaseActivity {
             }
         });
         initRecyclerView();
-        noteFragmentStateNotSaved();
+        loadApps();
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -30,7 +30,7 @@ public class NotificationPermissionActivity extends BaseActivity {
      * Opens the system notification-listener settings. Request code 4660 must match the check in
      * onActivityResult.
      */
-    private void noteFragmentStateNotSaved() {
+    private void openNotificationAccessSettings() {
         EventTracker.logNotificationSettingsOpen(this, "HBUIDQY");
         Intent settingsIntent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
         startActivityForResult(settingsIntent, 4660);
@@ -66,16 +66,16 @@ public class NotificationPermissionActivity extends BaseActivity {
      * The result code is ignored and access is read again from the secure setting, so returning
      * from settings without granting does nothing here.
      */
-    public void onActivityResult(int requestCode, int lock_notification_lock_switch, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 4660 && isNotificationAccessEnabled()) {
             if (db != null) {
                 db.setNotificationCleanEnabled(true);
             }
             EventTracker.logNotificationCleanOn(this, "HBUIDQY");
             EventTracker.logNotificationAccessGranted(this, "HBUIDQY");
-            Intent statusSaver = new Intent(this, NotificationAppsActivity.class);
-            statusSaver.putExtra("entry_point", "notification_clean_prompt");
-            startActivity(statusSaver);
+            Intent appsIntent = new Intent(this, NotificationAppsActivity.class);
+            appsIntent.putExtra("entry_point", "notification_clean_prompt");
+            startActivity(appsIntent);
             finish();
         }
     }
@@ -88,12 +88,12 @@ public class NotificationPermissionActivity extends BaseActivity {
             EventTracker.logNotificationCleanEntry(this, intent.getStringExtra("entry_point"));
         }
         db = new AppSettingsDb(this);
-        LottieAnimationView theTaps = (LottieAnimationView) findViewById(R.id.gv);
-        theTaps.setComposition(LottieComposition.Factory.fromFileSync(this, "notification.json"));
-        theTaps.playAnimation();
+        LottieAnimationView introAnimationView = (LottieAnimationView) findViewById(R.id.gv);
+        introAnimationView.setComposition(LottieComposition.Factory.fromFileSync(this, "notification.json"));
+        introAnimationView.playAnimation();
         // The open button gets its animation and click handler only after the intro animation
         // ends, so it cannot be tapped before then.
-        theTaps.addAnimatorListener(new AnimatorListenerAdapter() {
+        introAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 AppLog.debug("devlog", "onAnimationEnd");
@@ -112,13 +112,13 @@ public class NotificationPermissionActivity extends BaseActivity {
                             }
                             EventTracker.logNotificationCleanOn(NotificationPermissionActivity.this, "HBUIDQY");
                             AppLog.info("TRACE", "get the permission.......");
-                            Intent statusSaverItent = new Intent(NotificationPermissionActivity.this, NotificationAppsActivity.class);
-                            statusSaverItent.putExtra("entry_point", "notification_clean_prompt");
-                            startActivity(statusSaverItent);
+                            Intent appsIntent = new Intent(NotificationPermissionActivity.this, NotificationAppsActivity.class);
+                            appsIntent.putExtra("entry_point", "notification_clean_prompt");
+                            startActivity(appsIntent);
                             finish();
                         } else {
                             AppLog.info("TRACE", "no permission.......");
-                            noteFragmentStateNotSaved();
+                            openNotificationAccessSettings();
                             // Any pending message 3 is removed first, so repeated taps leave only
                             // one, sent 500 ms later.
                             if (handler != null) {

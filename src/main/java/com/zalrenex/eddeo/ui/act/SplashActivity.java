@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity {
     private BubbleView bubbleView;
     private ImageView logoView;
     private LinearLayout contentLayout;
-    private ValueAnimator progressHideAnim;
+    private ValueAnimator introTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,10 +122,10 @@ public class SplashActivity extends BaseActivity {
 
         // Serves as a timer. It has no update listener, and routing runs when it ends, 2400 + 3000
         // = 5400 ms after start.
-        progressHideAnim = ValueAnimator.ofFloat(50, 100);
-        progressHideAnim.setDuration(3000);
-        progressHideAnim.setStartDelay(2400);
-        progressHideAnim.addListener(new Animator.AnimatorListener() {
+        introTimer = ValueAnimator.ofFloat(50, 100);
+        introTimer.setDuration(3000);
+        introTimer.setStartDelay(2400);
+        introTimer.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -133,7 +133,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                noteFragmentStateNotSaved();
+                routeToNextScreen();
             }
 
             @Override
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
 
             }
         });
-        progressHideAnim.start();
+        introTimer.start();
 
         Tracker.start(this);
 
@@ -157,21 +157,21 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        progressHideAnim.resume();
+        introTimer.resume();
     }
 
     @Override
     protected void onStop() {
         // The intro timer waits while the screen is away, so no screen is opened behind the user.
-        progressHideAnim.pause();
+        introTimer.pause();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         // Leaving with back ends the timer without routing.
-        progressHideAnim.removeAllListeners();
-        progressHideAnim.cancel();
+        introTimer.removeAllListeners();
+        introTimer.cancel();
         super.onDestroy();
     }
 
@@ -181,13 +181,13 @@ public class SplashActivity extends BaseActivity {
      * flag is marked right after its prompt starts, so each prompt appears at most once. Otherwise
      * home opens.
      */
-    private void noteFragmentStateNotSaved() {
+    private void routeToNextScreen() {
         AppSettingsDb appSettingsDb = new AppSettingsDb(SplashActivity.this);
         int count = appSettingsDb.getLaunchCount();
 
-        boolean accessibilityPromptCountOk = count % 3 == 0;
-        AppLog.d("QTOJNRO", "count:" + count + ", showChange:" + accessibilityPromptCountOk);
-        if (accessibilityPromptCountOk
+        boolean isPromptLaunch = count % 3 == 0;
+        AppLog.d("QTOJNRO", "count:" + count + ", showChange:" + isPromptLaunch);
+        if (isPromptLaunch
                 && AutoBoostConfigure.getCurrentConfigure().enable
                 && !appSettingsDb.isAutoBoostOn()
                 && !appSettingsDb.isAutoBoostPromptShown()) {
@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity {
             startActivity(new Intent(SplashActivity.this, PermissionGuideActivity.class));
 
             appSettingsDb.markAutoBoostPromptShown();
-        } else if (accessibilityPromptCountOk
+        } else if (isPromptLaunch
                 && !appSettingsDb.isChargePromptShown()
                 && (ScreenLockConfig.isEnabled(getApplicationContext()) && !appSettingsDb.isScreenLockOn()
                 || ConfContainerHolderSingleton.isChargeMonitorFunctionEnable())
@@ -203,7 +203,7 @@ public class SplashActivity extends BaseActivity {
             startActivity(new Intent(SplashActivity.this, ChargeLockEnableActivity.class));
 
             appSettingsDb.markChargePromptShown();
-        } else if (accessibilityPromptCountOk
+        } else if (isPromptLaunch
                 && appSettingsDb.canShowNotificationPrompt()
                 && !appSettingsDb.isNotificationCleanerOn()
                 && !appSettingsDb.isNotificationPromptShown()) {

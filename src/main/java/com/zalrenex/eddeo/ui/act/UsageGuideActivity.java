@@ -58,8 +58,8 @@ public class UsageGuideActivity extends BaseActivity {
         setContentView(R.layout.ar);
         feature = getIntent().getStringExtra("feature");
         {
-            Toolbar supportActionBar = (Toolbar) findViewById(R.id.oq);
-            setSupportActionBar(supportActionBar);
+            Toolbar toolbar = (Toolbar) findViewById(R.id.oq);
+            setSupportActionBar(toolbar);
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
@@ -74,18 +74,18 @@ public class UsageGuideActivity extends BaseActivity {
         }
 
         {
-            final LottieAnimationView animationView1 = (LottieAnimationView) findViewById(R.id.gs);
-            LottieComposition room = LottieComposition.Factory.fromFileSync(this, "guide1.json");
-            animationView1.setComposition(room);
+            final LottieAnimationView guideAnimationView = (LottieAnimationView) findViewById(R.id.gs);
+            LottieComposition composition = LottieComposition.Factory.fromFileSync(this, "guide1.json");
+            guideAnimationView.setComposition(composition);
             // The button animation and its click listener are installed only after guide1
             // finishes. Until then a tap on R.id.gq does nothing from this code.
-            animationView1.addAnimatorListener(new AnimatorListenerAdapter() {
+            guideAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     AppLog.debug("zzy", "onAnimationEnd");
                     LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.gq);
-                    LottieComposition room = LottieComposition.Factory.fromFileSync(UsageGuideActivity.this, "btn.json");
-                    animationView.setComposition(room);
+                    LottieComposition composition = LottieComposition.Factory.fromFileSync(UsageGuideActivity.this, "btn.json");
+                    animationView.setComposition(composition);
                     animationView.playAnimation();
                     animationView.setOnClickListener(new View.OnClickListener() {
                         @Override

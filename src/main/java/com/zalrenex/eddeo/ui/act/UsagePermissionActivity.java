@@ -62,8 +62,8 @@ public class UsagePermissionActivity extends BaseActivity implements AppManagerF
         AppLog.debug("xxx", "WPXJXBP onCreate -- thread current id" + Thread.currentThread().getName());
         setContentView(R.layout.b);
         {
-            Toolbar supportActionBar = (Toolbar) findViewById(R.id.oq);
-            setSupportActionBar(supportActionBar);
+            Toolbar toolbar = (Toolbar) findViewById(R.id.oq);
+            setSupportActionBar(toolbar);
         }
 
         {

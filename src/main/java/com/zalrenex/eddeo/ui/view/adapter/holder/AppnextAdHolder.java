@@ -29,11 +29,11 @@ public class AppnextAdHolder extends NativeAdBaseHolder {
     }
 
     /**
-     * With iconClickable, the title, icon, sponsored label, button and any cover or media view all
-     * open the ad. Otherwise only the action button does.
+     * With allViewsClickable, the title, icon, sponsored label, button and any cover or media view
+     * all open the ad. Otherwise only the action button does.
      */
-    public void bindClickableViews(NativeAd ad, boolean iconClickable) {
-        if (iconClickable && itemView != null && ad != null) {
+    public void bindClickableViews(NativeAd ad, boolean allViewsClickable) {
+        if (allViewsClickable && itemView != null && ad != null) {
             List<View> clickableViews = new ArrayList<>();
             clickableViews.add(titleText);
             // Cover and media may be absent from the layout, so they are added only when found.

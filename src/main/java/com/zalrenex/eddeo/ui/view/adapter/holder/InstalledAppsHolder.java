@@ -78,11 +78,11 @@ public class InstalledAppsHolder extends RecyclerView.ViewHolder {
 
             CommLockInfo info = installedApps.get(i);
             try {
-                Drawable icon = itemView.getContext().getPackageManager().
+                Drawable appIcon = itemView.getContext().getPackageManager().
                         getApplicationIcon(info.getPackageName());
 
-                if (icon != null) {
-                    appIcons[k].setImageDrawable(icon);
+                if (appIcon != null) {
+                    appIcons[k].setImageDrawable(appIcon);
 
                     k++;
                 }

@@ -18,11 +18,11 @@ public class WemobAdHolder extends NativeAdBaseHolder {
     }
     
     /**
-     * With iconClickable, the whole row is registered, with title, cover, icon, sponsored label
+     * With allViewsClickable, the whole row is registered, with title, cover, icon, sponsored label
      * and button as click targets. Otherwise only the button is registered.
      */
-    public void bindNativeAd(NativeAd ad, boolean iconClickable) {
-        if (iconClickable && itemView != null) {
+    public void bindNativeAd(NativeAd ad, boolean allViewsClickable) {
+        if (allViewsClickable && itemView != null) {
             List<View> clickableViews = new ArrayList<>();
             clickableViews.add(titleText);
             clickableViews.add(coverImage);
