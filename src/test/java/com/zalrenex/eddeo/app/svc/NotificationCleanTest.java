@@ -10,10 +10,8 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Process;
@@ -24,6 +22,7 @@ import android.support.v7.widget.SwitchCompat;
 
 import com.just.cleaner.power.booster.master.R;
 import com.zalrenex.eddeo.app.db.AppSettingsDb;
+import com.zalrenex.eddeo.app.db.mod.mm.RunningApps;
 import com.zalrenex.eddeo.ui.act.NotificationAppsActivity;
 import com.zalrenex.eddeo.ui.act.NotificationPermissionActivity;
 import com.zalrenex.eddeo.ui.adp.holder.AppListHolder;
@@ -68,12 +67,7 @@ public class NotificationCleanTest {
             shadowOf(app.getPackageManager()).installPackage(info);
             shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(1));
         }
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = pkg;
-        launcher.activityInfo.name = pkg + ".Main";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+        RunningApps.addLauncher(pkg, null);
     }
 
     private void post(String pkg, int id) {

@@ -1,5 +1,6 @@
 package com.zalrenex.eddeo.ui.act;
 
+import static com.zalrenex.eddeo.app.db.mod.mm.RunningApps.addLauncher;
 import static com.zalrenex.eddeo.app.db.mod.mm.RunningApps.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,9 +14,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Process;
@@ -108,12 +107,7 @@ public class ToolsListTest {
                 icons[i] = new ColorDrawable(i);
                 shadowOf(app.getPackageManager()).setApplicationIcon(pkg, icons[i]);
             }
-            ResolveInfo launcher = new ResolveInfo();
-            launcher.activityInfo = new ActivityInfo();
-            launcher.activityInfo.packageName = pkg;
-            launcher.activityInfo.name = pkg + ".Main";
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+            addLauncher(pkg, null);
         }
         openTools();
         InstalledAppsHolder appManager = (InstalledAppsHolder) cards.findViewHolderForAdapterPosition(2);

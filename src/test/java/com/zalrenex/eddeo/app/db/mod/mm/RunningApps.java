@@ -55,17 +55,21 @@ public class RunningApps {
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
         pi.applicationInfo = ai;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+        addLauncher(pkg, ai);
+        pssKb.put(pid, kb);
+        return new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[]{pkg});
+    }
+
+    /** Registers a launcher activity of pkg, with its application info when one is given. */
+    public static void addLauncher(String pkg, ApplicationInfo ai) {
         ResolveInfo ri = new ResolveInfo();
         ri.activityInfo = new ActivityInfo();
         ri.activityInfo.packageName = pkg;
         ri.activityInfo.name = pkg + ".Main";
         ri.activityInfo.applicationInfo = ai;
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(context.getPackageManager()).installPackage(pi);
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
-        pssKb.put(pid, kb);
-        return new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[]{pkg});
     }
 
     /** Lets the loading threads and the main looper (100 ms of clock a step) run until done. */
